@@ -1,0 +1,104 @@
+package com.tormefen.kialife.ActivityGroup;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.tormefen.kialife.Activity.KiaOwnerServiceActivity;
+import com.tormefen.kialife.Activity.kiaCustomerActivity;
+import com.tormefen.kialife.prefs.AppPreferenceStore;
+
+/**
+ * Tab host whose root screen depends on the saved location text. With text it is
+ * KiaOwnerServiceActivity; when the text is empty or null it is kiaCustomerActivity.
+ */
+public class ActivityGroup1 extends BaseActivityGroup {
+    private static final String TAG2 = ActivityGroup1.class.getSimpleName();
+
+    /**
+     * Set in onCreate and set to null in onDestroy, so callers must check for null.
+     */
+    public static ActivityGroup1 instance;
+
+    // Clears the view stack and shows the root screen again
+    public void reloadRootView() {
+        // Only the topmost entry is destroyed before both lists are cleared. An empty stack skips
+        // the destroy step.
+        if(views.size() > 0) {
+            getLocalActivityManager().destroyActivity(viewIds.get(viewIds.size() - 1), true);
+        }
+        views.clear();
+        viewIds.clear();
+        // The stored location text is read again here, so a change since onCreate switches which
+        // root screen is shown.
+        if(!TextUtils.isEmpty(AppPreferenceStore.getLocationText(this))) {
+            pushView(getLocalActivityManager().startActivity(KiaOwnerServiceActivity.class.getSimpleName(),
+                    new Intent(this, KiaOwnerServiceActivity.class)).getDecorView(), KiaOwnerServiceActivity.class.getSimpleName());
+        }
+        else {
+            pushView(getLocalActivityManager().startActivity(kiaCustomerActivity.class.getSimpleName(),
+                    new Intent(this, kiaCustomerActivity.class)).getDecorView(), kiaCustomerActivity.class.getSimpleName());
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request 1 returning result 2 rebuilds the root. Every other result is ignored.
+        if(requestCode == 1 && resultCode == 2) {
+            reloadRootView();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Log.e(TAG2, "onCreate()");
+        instance = this;
+        views.clear();
+        viewIds.clear();
+
+        if(!TextUtils.isEmpty(AppPreferenceStore.getLocationText(this))) {
+            pushView(getLocalActivityManager().startActivity(KiaOwnerServiceActivity.class.getSimpleName(),
+                    new Intent(this, KiaOwnerServiceActivity.class)).getDecorView(), KiaOwnerServiceActivity.class.getSimpleName());
+        }
+        else {
+            pushView(getLocalActivityManager().startActivity(kiaCustomerActivity.class.getSimpleName(),
+                    new Intent(this, kiaCustomerActivity.class)).getDecorView(), kiaCustomerActivity.class.getSimpleName());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        System.gc();
+        Runtime.getRuntime().gc();
+        instance = null;
+        Log.e(TAG2, "onDestroy");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Log.e(TAG2, "onResume");
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        Log.e(TAG2, "onStart");
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        Log.e(TAG2, "onStop");
+    }
+}

@@ -1,0 +1,22 @@
+package com.tormefen.kialife.util;
+
+import android.app.Activity;
+
+/**
+ * Runs secondAction on the UI thread; a null action does nothing.
+ */
+class SecondExtendedActionCallback implements Runnable {
+    final ExtendedTwoActionDialogTask task;
+
+    SecondExtendedActionCallback(ExtendedTwoActionDialogTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // The cast holds because the task built the dialog only for a live Activity.
+        if (task.secondAction != null) {
+            ((Activity) task.context).runOnUiThread(task.secondAction);
+        }
+    }
+}
