@@ -45,7 +45,7 @@ public class BaseActivity extends FragmentActivity implements BiCallback {
         kiaApplication = (KiaApplication) getApplicationContext();
         // Registered here and removed in onDestroy. The two must stay paired, or the application
         // keeps calling a destroyed activity.
-        kiaApplication.getHelper().addCallback(this);
+        kiaApplication.getHelper().registerObserver(this);
         kiaApplication.registerActivity(this);
 
         notifyFilter = new IntentFilter();
@@ -59,7 +59,7 @@ public class BaseActivity extends FragmentActivity implements BiCallback {
         super.onDestroy();
 
         kiaApplication.unregisterActivity(this);
-        kiaApplication.getHelper().removeCallback(this);
+        kiaApplication.getHelper().unregisterObserver(this);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class BaseActivity extends FragmentActivity implements BiCallback {
     protected void onResume() {
         super.onResume();
 
-        g.a.a.c_2.b(context);
+        me.leolin.shortcutbadger.ShortcutBadger.removeCount(context);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -128,14 +128,14 @@ public class BaseActivity extends FragmentActivity implements BiCallback {
                 String title = msgBox.getTitle();
                 String msg = msgBox.getSubtitle();
                 if (msgBox.getBroadcast_type().equals("0")) {
-                    AppUtils.showMessageDialog(activity.context,
+                    AppUtils.showExtendedDialog(activity.context,
                             title,
                             msg,
                             activity.getString(R.string.notify_close),
                             null);
                     return;
                 }
-                AppUtils.showChoiceDialog(activity.context,
+                AppUtils.showExtendedTwoActionDialog(activity.context,
                         title,
                         msg,
                         activity.getString(R.string.notify_more),
@@ -158,7 +158,7 @@ public class BaseActivity extends FragmentActivity implements BiCallback {
             @Override
             public void run() {
                 // The message box entry opens only after the read mark calls back.
-                RemoteApi.markBroadcastRead(receiver.activity.context, box.getBroadcast_id(), new MarkReadCallback(this));
+                RemoteApi.markMessageRead(receiver.activity.context, box.getBroadcast_id(), new MarkReadCallback(this));
             }
 
             class MarkReadCallback implements Callback {

@@ -73,14 +73,14 @@ public class KiaMainActivity extends Activity {
         List<String> imageUrls = new ArrayList<>(Arrays.asList(urls));
 
         //设置图片加载器
-        banner.a(imageUrls);
-        banner.a(new GlideImageLoader());
-        banner.a(new com.youth.banner.g.b_2() {
+        banner.setImages(imageUrls);
+        banner.setImageLoader(new GlideImageLoader());
+        banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int i) {
+            public void OnBannerClick(int i) {
             }
         });
-        banner.a();
+        banner.start();
 
         adInfoList = new ArrayList<AdInfo>();
         // There is one row per banner URL, in the same order, and every row gets the same fixed

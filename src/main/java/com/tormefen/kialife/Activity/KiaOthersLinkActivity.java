@@ -62,7 +62,7 @@ public class KiaOthersLinkActivity extends BaseActivity {
 
                 // Assumes the app info and its background info are already loaded. A null anywhere
                 // in this chain throws inside the posted runnable.
-                Glide.with(context).load(kiaApplication.getAppInfo().getBackground_info().getS()).into(headImage);
+                Glide.with(context).load(kiaApplication.getInitInfo().getBackground_info().getS()).into(headImage);
             }
         });
 
@@ -73,7 +73,7 @@ public class KiaOthersLinkActivity extends BaseActivity {
                 // Each row opens the same web screen with WEBURL and WEBURLTITLE extras. The URL
                 // is read from the app info at click time, so a later update to it is picked up.
                 Intent intent = new Intent(KiaOthersLinkActivity.this.context, KiaWebActivity.class);
-                intent.putExtra("WEBURL", kiaApplication.getAppInfo().getUrl_info().getKiayoutube());
+                intent.putExtra("WEBURL", kiaApplication.getInitInfo().getUrl_info().getKiayoutube());
                 intent.putExtra("WEBURLTITLE", context.getString(R.string.others_kia));
                 context.startActivity(intent);
             }
@@ -85,7 +85,7 @@ public class KiaOthersLinkActivity extends BaseActivity {
             public void onClick(View v) {
                 // Same pattern with the Facebook URL and title.
                 Intent intent = new Intent(KiaOthersLinkActivity.this.context, KiaWebActivity.class);
-                intent.putExtra("WEBURL", kiaApplication.getAppInfo().getUrl_info().getFacebook());
+                intent.putExtra("WEBURL", kiaApplication.getInitInfo().getUrl_info().getFacebook());
                 intent.putExtra("WEBURLTITLE", context.getString(R.string.others_fb));
                 context.startActivity(intent);
             }
@@ -97,7 +97,7 @@ public class KiaOthersLinkActivity extends BaseActivity {
             public void onClick(View v) {
                 // Same pattern with the second-hand URL and title.
                 Intent intent = new Intent(KiaOthersLinkActivity.this.context, KiaWebActivity.class);
-                intent.putExtra("WEBURL", kiaApplication.getAppInfo().getUrl_info().getSecondhand());
+                intent.putExtra("WEBURL", kiaApplication.getInitInfo().getUrl_info().getSecondhand());
                 intent.putExtra("WEBURLTITLE", context.getString(R.string.others_middle_car));
                 context.startActivity(intent);
             }

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.tormefen.kialife.Activity.KIA3.MyCouponActivity;
 import com.tormefen.kialife.adapter.CarCardAdapter;
 import com.tormefen.kialife.callback.Callback;
@@ -92,7 +94,7 @@ public class KiaOwnerServiceActivity extends BaseActivity implements CarCardAdap
                     // hidden, so selectedCar stays null until a later load.
                     showNoCarInfo();
                 }
-                adapter.notifyCardsChanged();
+                adapter.notifyDataSetChanged();
                 AppUtils.showSingleActionDialog(context, null, getString(R.string.owner_delete_car_success), new Runnable() {
                     @Override
                     public void run() {
@@ -147,7 +149,7 @@ public class KiaOwnerServiceActivity extends BaseActivity implements CarCardAdap
                 headImage.setLayoutParams(params);
                 // The configured background is applied only after the height is fixed to the
                 // screen height.
-                d.b.a.g_2.b(context).a(kiaApplication.getAppConfig().getBackground_info().getS()).a(headImage);
+                Glide.with(context).load(kiaApplication.getInitInfo().getBackground_info().getS()).into(headImage);
             }
         });
 
@@ -368,7 +370,7 @@ public class KiaOwnerServiceActivity extends BaseActivity implements CarCardAdap
             public void call(Object obj) {
                 // The callback payload is cast to String, so the query callback must deliver the
                 // raw response text.
-                KiaQueryCarPoolResult kiaQueryCarPoolResult = new d.e.c.f_2().a((String) obj, KiaQueryCarPoolResult.class);
+                KiaQueryCarPoolResult kiaQueryCarPoolResult = new Gson().fromJson((String) obj, KiaQueryCarPoolResult.class);
                 // Cleared and refilled in place, because adapters are built on this same list
                 // instance. The adapter is then recreated so the cover flow starts again at the
                 // first card.
@@ -381,7 +383,7 @@ public class KiaOwnerServiceActivity extends BaseActivity implements CarCardAdap
                 if (carPools.size() != 0) {
                     showCarInfo(carPools.get(0));
                 }
-                adapter.notifyCardsChanged();
+                adapter.notifyDataSetChanged();
             }
         });
     }

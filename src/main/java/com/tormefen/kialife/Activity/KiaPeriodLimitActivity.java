@@ -12,7 +12,8 @@ import com.tormefen.kialife.util.AppUtils;
 import com.tormefen.kialife.util.DateUtils;
 import com.simedarby.kialife.R;
 
-import d.a.a.i.e_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.util.Date;
 
@@ -86,18 +87,18 @@ public class KiaPeriodLimitActivity extends BaseActivity {
     }
 
     private void showDatePicker(final int type) {
-        final d.a.a.g.a_2 pickerBuilder = new d.a.a.g.a_2(context, new e_2() {
+        final TimePickerBuilder pickerBuilder = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Dates are stored in the slash format that parseDateToMillis reads back in
                 // applyPickedDate.
                 applyPickedDate(type, DateUtils.formatSlashDate(date));
             }
         });
-        pickerBuilder.a(getString(R.string.cancelTxt));
-        pickerBuilder.b(getString(R.string.confirmTxt));
-        pickerBuilder.a(true);
-        pickerBuilder.a().i();
+        pickerBuilder.setCancelText(getString(R.string.cancelTxt));
+        pickerBuilder.setSubmitText(getString(R.string.confirmTxt));
+        pickerBuilder.isDialog(true);
+        pickerBuilder.build().show();
     }
 
     private void applyPickedDate(int type, String date) {

@@ -118,13 +118,13 @@ public class KiaSettingPwdActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     // On success in this mode, badges are cleared and the tab
-                                    // group's exit dialog is shown if that group still exists, all
-                                    // before this screen closes.
+                                    // group reloads its root view (now the owner screen) if that
+                                    // group still exists, all before this screen closes.
                                     AppPreferenceStore.clearBadges(context);
 
                                     ActivityGroup1 activity = ActivityGroup1.instance;
                                     if (activity != null)
-                                        activity.showExitDialog();
+                                        activity.reloadRootView();
 
                                     AppUtils.hideKeyboardAndFinish(context);
                                 }

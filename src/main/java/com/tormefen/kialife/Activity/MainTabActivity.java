@@ -211,7 +211,7 @@ public class MainTabActivity extends TabActivity {
                 Intent newIntent = new Intent(context, KiaNotifyHistoryActivity.class);
                 context.startActivity(newIntent);
 
-                ((KiaApplication)getApplicationContext()).getHelper().notifyUi(20, null);
+                ((KiaApplication)getApplicationContext()).getHelper().notifyObservers(20, null);
             }
 
             getIntent().replaceExtras(new Bundle());

@@ -3,8 +3,8 @@ package com.tormefen.kialife.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.tormefen.kialife.fragment.BaseFragment;
 import com.tormefen.kialife.fragment.MaintenanceServiceFragment;
@@ -104,12 +104,12 @@ public class ScheduledMaintenanceActivity extends BaseActivity {
     }
 
     // ViewPager Adapter
-    class MaintenancePagerAdapter extends j {
+    class MaintenancePagerAdapter extends FragmentPagerAdapter {
 
         LinkedList<BaseFragment> items = null;
 
         public MaintenancePagerAdapter(
-                g_2 fm,
+                FragmentManager fm,
                 LinkedList<BaseFragment> items) {
             super(fm);
             // A null list becomes empty, so the pager shows no pages.
@@ -122,19 +122,19 @@ public class ScheduledMaintenanceActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles are read from tabTitleIds by position, so items and tabTitleIds must stay
             // aligned.
             return getString(tabTitleIds[position]);
         }
 
         @Override
-        public BaseFragment c(int position) {
+        public BaseFragment getItem(int position) {
             return items.get(position);
         }
 

@@ -17,7 +17,7 @@ import com.tormefen.kialife.util.AppUtils;
 import com.tormefen.kialife.util.RemoteApi;
 import com.simedarby.kialife.R;
 
-import d.e.c.f_2;
+import com.google.gson.Gson;
 
 /**
  * Settings: logout, change password, terms and privacy pages, version, and a push notification
@@ -63,8 +63,8 @@ public class SettingActivity extends BaseActivity {
         RemoteApi.queryBroadcastConfig(context, new Callback() {
             @Override
             public void call(Object data) {
-                f_2 gson = new f_2();
-                BroadcastConfigResult configResult = gson.a((String)data, BroadcastConfigResult.class);
+                Gson gson = new Gson();
+                BroadcastConfigResult configResult = gson.fromJson((String)data, BroadcastConfigResult.class);
                 BroadcastConfig responseInfo = configResult.getResponseInfo();
                 // The server value replaces the local default.
                 allowBroadcast = responseInfo.getAllow_broadcast();

@@ -27,7 +27,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private boolean checkPlayServices() {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-        googleApiAvailability.a(this);
+        googleApiAvailability.makeGooglePlayServicesAvailable(this);
         int result = googleApiAvailability.isGooglePlayServicesAvailable(this);
 
         if (result != ConnectionResult.SUCCESS) {
@@ -45,8 +45,8 @@ public class WelcomeActivity extends BaseActivity {
             public void onComplete(Task<InstanceIdResult> task) {
                 // Only a successful task carries a token, so a failed token lookup saves nothing
                 // and leaves any earlier stored token in place.
-                if (task.e()) {
-                    String token = task.getResult().a();
+                if (task.isSuccessful()) {
+                    String token = task.getResult().getToken();
                     AppPreferenceStore.savePushToken(context, token);
                 }
 
@@ -64,7 +64,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private boolean ensurePushReady() {
         if (!checkPlayServices()) {
-            AppUtils.showAlert(context,
+            AppUtils.showSingleActionDialog(context,
                     context.getString(R.string.remind),
                     context.getString(R.string.device_not_support_push),
                     new Runnable() {
@@ -96,7 +96,7 @@ public class WelcomeActivity extends BaseActivity {
         // Without one, they open at once. Both paths finish this screen so Back cannot return to
         // it.
         if (!TextUtils.isEmpty(AppPreferenceStore.getLoginAccount(context))) {
-            RemoteApi.requestLogin(context, null, null, new Callback() {
+            RemoteApi.login(context, null, null, new Callback() {
 
                 @Override
                 public void call(Object o) {
@@ -112,7 +112,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void loadInitInfo() {
-        RemoteApi.requestInitInfo(context, new Callback() {
+        RemoteApi.initialize(context, new Callback() {
             @Override
             public void call(Object o) {
                 Gson gson = new Gson();
@@ -126,7 +126,7 @@ public class WelcomeActivity extends BaseActivity {
 
                 // Init info is saved before processing, and the main screen opens only after
                 // processing calls back.
-                RemoteApi.processInitInfo(context, initInfo, new Callback() {
+                RemoteApi.checkAppUpdate(context, initInfo, new Callback() {
                     @Override
                     public void call(Object o) {
                         openMain();

@@ -23,8 +23,9 @@ import com.tormefen.kialife.util.ScreenUtils;
 import com.tormefen.kialife.view.BadgeView;
 import com.simedarby.kialife.R;
 
-import d.b.a.r.g.c_2;
-import d.b.a.r.h.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class kiaCustomerActivity extends BaseActivity {
 
@@ -163,12 +164,12 @@ public class kiaCustomerActivity extends BaseActivity {
             @Override
             public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
                 bgImage.removeOnLayoutChangeListener(this);
-                d.b.a.g_2.b(context)
-                        .a(kiaApplication.getInitInfo().getBackground_info().getL())
-                        .f()
-                        .a(new g_2<Bitmap>() {
+                Glide.with(context)
+                        .load(kiaApplication.getInitInfo().getBackground_info().getL())
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap bitmap, c_2<? super Bitmap> cropper) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> cropper) {
                                 // Resetting first keeps a repeated delivery from multiplying onto
                                 // the previous scale.
                                 Matrix matrix = bgImage.getImageMatrix();

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.tormefen.kialife.Activity.CarQrcodeActivity;
 import com.tormefen.kialife.application.KiaApplication;
 import com.tormefen.kialife.entity.QueryCarPool;
@@ -82,7 +83,7 @@ public class CarCardAdapter extends RecyclerView.Adapter<CarCardAdapter.CardHold
 
     @Override
     public void onBindViewHolder(final CardHolder holder, final int position) {
-        d.b.a.g_2.b(context).a(app.getInitInfo().getBackground_info().getMA()).a(holder.upImage);
+        Glide.with(context).load(app.getInitInfo().getBackground_info().getMA()).into(holder.upImage);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

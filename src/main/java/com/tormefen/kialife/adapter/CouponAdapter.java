@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.tormefen.kialife.entity.CouponInfo;
 import com.tormefen.kialife.entity.CouponSubDetail;
 import com.tormefen.kialife.view.LimitedTextView;
@@ -101,7 +103,7 @@ public class CouponAdapter extends BaseExpandableListAdapter {
 			useInfoText.setLayoutParams(param);
 
 			useInfoText.setTextSize(12);
-			useInfoText.setTextColor(b.h.d.a_2.a(
+			useInfoText.setTextColor(ContextCompat.getColor(
 					context, R.color.color_kia_25));
 			useInfoText.setText(detail.getMsg());
 			holder.detailLayout.addView(useInfoText);

@@ -12,7 +12,7 @@ import com.tormefen.kialife.entity.KiaInitInfo;
 import com.tormefen.kialife.observer.ObserverRegistry;
 import com.tormefen.kialife.prefs.AppPreferenceStore;
 
-import d.e.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -61,8 +61,8 @@ public class KiaApplication extends Application {
         if(initInfo== null)
         {
             String kiainitinfo = AppPreferenceStore.getInitInfo(this);
-            f_2 gson = new f_2();
-            initInfo = gson.a(kiainitinfo,KiaInitInfo.class);
+            Gson gson = new Gson();
+            initInfo = gson.fromJson(kiainitinfo,KiaInitInfo.class);
 
         }
         return initInfo;
@@ -134,7 +134,7 @@ public class KiaApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Called after super.attachBaseContext so the base context is already set when this runs.
-        b.o.a_2.c(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public void unregisterActivity(BaseActivity activity) {

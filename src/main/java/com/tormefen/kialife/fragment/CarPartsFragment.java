@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +24,8 @@ import com.tormefen.kialife.util.ScreenUtils;
 import com.tormefen.kialife.view.LimitedTextView;
 import com.simedarby.kialife.R;
 
-import d.b.a.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -137,7 +139,7 @@ public class CarPartsFragment extends BaseFragment {
             final KiaPartsInfo info = parts.get(position);
             String title = info.getParts_name();
             String description = info.getParts_description();
-            int price = info.getPrice();
+            String price = info.getPrice();
             String taxType = info.getTax_type();
             String partsType = info.getParts_type();
             String type = info.getType();
@@ -155,7 +157,7 @@ public class CarPartsFragment extends BaseFragment {
             // Message text is shown in at most four lines at 16sp.
             messageText.setLines(4);
             messageText.setTextSize(16F);
-            messageText.setTextColor(b.h.d.a_2.a(context, R.color.color_kia_25));
+            messageText.setTextColor(ContextCompat.getColor(context, R.color.color_kia_25));
             messageText.setText(description, TextView.BufferType.NORMAL);
             holder.messageLayout.addView(messageText);
 
@@ -163,9 +165,9 @@ public class CarPartsFragment extends BaseFragment {
             CarPartsTextHelper.setTaxTypeText(context, holder.taxTypeText, taxType);
             CarPartsTextHelper.setPartsTypeText(context, holder.typeText, partsType, type);
 
-            d.b.a.c_2 request = g_2.b(context).a(imgName);
-            request.a_8(R.mipmap.img_information_loading);
-            request.a(holder.image);
+            DrawableTypeRequest<String> request = Glide.with(context).load(imgName);
+            request.placeholder(R.mipmap.img_information_loading);
+            request.into(holder.image);
 
             // The listener is set on every bind. Clearing it when there is no URL keeps a recycled
             // row from opening the previous item's page.

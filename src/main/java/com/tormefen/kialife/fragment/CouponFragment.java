@@ -22,7 +22,7 @@ import com.tormefen.kialife.entity.CouponSubDetail;
 import com.tormefen.kialife.util.RemoteApi;
 import com.simedarby.kialife.R;
 
-import d.e.c.g_2;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,8 +79,8 @@ public class CouponFragment extends BaseFragment {
             @Override
             public void call(Object o) {
                 String result = (String) o;
-                g_2 gson = new g_2();
-                CouponResResult couponResResult = gson.a().a(result, CouponResResult.class);
+                GsonBuilder gson = new GsonBuilder();
+                CouponResResult couponResResult = gson.create().fromJson(result, CouponResResult.class);
                 List<CouponResInfo> list = couponResResult.getResponseInfo();
                 // Each response replaces the previous results rather than appending to them.
                 coupons.clear();

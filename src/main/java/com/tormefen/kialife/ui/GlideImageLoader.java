@@ -3,14 +3,14 @@ package com.tormefen.kialife.ui;
 import android.content.Context;
 import android.widget.ImageView;
 
-import d.b.a.g_2;
+import com.bumptech.glide.Glide;
 
-public class GlideImageLoader extends com.youth.banner.h.a_2 {
+public class GlideImageLoader extends com.youth.banner.loader.ImageLoader {
     @Override
-    public void a(Context context, Object path, ImageView imageView) {
+    public void displayImage(Context context, Object path, ImageView imageView) {
         // Passes the application context, never the caller's context itself.
-        g_2.b(context.getApplicationContext())
-                .a(path)
-                .a(imageView);
+        Glide.with(context.getApplicationContext())
+                .load(path)
+                .into(imageView);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SpacingItemDecoration extends RecyclerView.n {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private int leftSpacing;
     private int spanCount;
@@ -18,15 +18,15 @@ public class SpacingItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         // Every item, including the first row, gets the top spacing.
         outRect.top = topSpacing;
 
         // Multiples of spanCount get no left inset and all others get leftSpacing. spanCount must
         // be nonzero, or the modulo throws ArithmeticException.
-        if (parent.e(view) % spanCount == 0) {
+        if (parent.getChildAdapterPosition(view) % spanCount == 0) {
             outRect.left = 0;
         } else {
             outRect.left = leftSpacing;

@@ -20,7 +20,7 @@ import android.webkit.WebView;
 import androidx.core.app.ActivityCompat;
 
 import com.tormefen.kialife.Activity.KIA3.MyCouponActivity;
-import com.tormefen.kialife.Activity.KiaWeb.KiaNotifyDetailWebActivity;
+import com.tormefen.kialife.Activity.KiaNotifyDetailActivity;
 import com.tormefen.kialife.dialog.EditAlertDialog;
 import com.tormefen.kialife.entity.QueryCarPool;
 import com.tormefen.kialife.entity.QueryMsgBox;
@@ -395,7 +395,7 @@ public class AppUtils {
     public static void openMessageBoxEntry(final Context context,final QueryMsgBox entry) {
 
         if (!entry.getBroadcast_type().equals("0")) {
-            Intent intent = new Intent(context, KiaNotifyDetailWebActivity.class);
+            Intent intent = new Intent(context, KiaNotifyDetailActivity.class);
             intent.putExtra("NOTIFYDETAIL", entry);
             context.startActivity(intent);
         } else {  //廣播的跳轉

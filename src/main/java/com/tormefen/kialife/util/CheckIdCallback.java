@@ -6,14 +6,15 @@ import android.content.Context;
 import com.tormefen.kialife.application.KiaApplication;
 import com.tormefen.kialife.callback.Callback;
 
-import d.e.c.o;
-import d.f.a.h0.q;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Response;
 
 /**
  * Response handler for checkIdForPwd. It runs the same checks as the inline handlers, then wraps
  * the caller's callback so a returned token is saved only on success.
  */
-class CheckIdCallback implements q<d.f.b.q<o>> {
+class CheckIdCallback implements FutureCallback<Response<JsonObject>> {
     final Context context;
     final ProgressDialog dialog;
     final KiaApplication application;
@@ -29,14 +30,14 @@ class CheckIdCallback implements q<d.f.b.q<o>> {
     }
 
     @Override
-    public void a(Exception e, d.f.b.q<o> result) {
+    public void onCompleted(Exception e, Response<JsonObject> result) {
         RemoteApi.cancelRequests(context);
         RemoteApi.dismissProgressDialog(context, dialog);
 
         if (!RemoteApi.checkResponse(context, result, e)) {
             return;
         }
-        if (!RemoteApi.checkStatusCode(context, "", result.a(), e)) {
+        if (!RemoteApi.checkStatusCode(context, "", result.getHeaders(), e)) {
             return;
         }
 

@@ -2,13 +2,13 @@ package com.tormefen.kialife.util;
 
 import com.tormefen.kialife.callback.Callback;
 
-import d.e.c.o;
+import com.google.gson.JsonObject;
 
 class CheckIdResultCallback implements Callback {
     final CheckIdCallback parent;
-    final d.f.b.q result;
+    final com.koushikdutta.ion.Response result;
 
-    CheckIdResultCallback(CheckIdCallback parent, d.f.b.q result) {
+    CheckIdResultCallback(CheckIdCallback parent, com.koushikdutta.ion.Response result) {
         this.parent = parent;
         this.result = result;
     }
@@ -19,13 +19,13 @@ class CheckIdResultCallback implements Callback {
      */
     @Override
     public void call(Object value) {
-        if (result != null && result.a() != null && result.a().b() != null) {
-            if (result.a().b().b("apiToken") != null) {
-                parent.application.setAccount(result.a().b().b("apiToken"));
+        if (result != null && result.getHeaders() != null && result.getHeaders().getHeaders() != null) {
+            if (result.getHeaders().getHeaders().get("apiToken") != null) {
+                parent.application.setAccount(result.getHeaders().getHeaders().get("apiToken"));
                 parent.application.setVehicleId(parent.mobile);
             }
         }
 
-        parent.callback.call(((o) result.b()).toString());
+        parent.callback.call(((JsonObject) result.getResult()).toString());
     }
 }

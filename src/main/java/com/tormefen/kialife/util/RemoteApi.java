@@ -17,11 +17,15 @@ import com.tormefen.kialife.entity.Result;
 import com.tormefen.kialife.prefs.AppPreferenceStore;
 import com.simedarby.kialife.R;
 
-import d.e.c.o;
-import d.f.a.h0.q;
-import d.f.b.h;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.HeadersResponse;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.Response;
 
-import e.a.a.b_2.b_3;
+import fr.arnaudguyon.xmltojsonlib.XmlToJson;
 
 import java.util.concurrent.TimeoutException;
 
@@ -33,8 +37,9 @@ import org.json.JSONObject;
  * 後端API呼叫。
  */
 public class RemoteApi {
-	private static final String API_SCHEMA = "https";
-	private static final String API_HOST = "autoservice.example";
+	// A run points these at the backend stand-in (system properties); the defaults are the shipped values.
+	private static final String API_SCHEMA = System.getProperty("kialife.api.scheme", "https");
+	private static final String API_HOST = System.getProperty("kialife.api.host", "autoservice.example");
 	private static final String API_PATH = "KIALIFE";
 	private static final String API_PATH_INI = "KIALIFE";
 	/**
@@ -60,34 +65,34 @@ public class RemoteApi {
         if (TextUtils.isEmpty(application.getAccount())) {
 			// No stored account yet, so the credentials go in the body and no apiToken is
 			// attached.
-			o jObject = new o();
-			jObject.a("customer_mobile", customer_mobile);
-			jObject.a("password", password);
+			JsonObject jObject = new JsonObject();
+			jObject.addProperty("customer_mobile", customer_mobile);
+			jObject.addProperty("password", password);
 
 			// A missing registration id is sent as "", so the phone_reg_id key is always present.
 			// The other requests fill it the same way.
 			String regId = AppPreferenceStore.getRegid(context);
 			if (null != regId) {
-				jObject.a("phone_reg_id", regId);
+				jObject.addProperty("phone_reg_id", regId);
 			} else {
-				jObject.a("phone_reg_id", "");
+				jObject.addProperty("phone_reg_id", "");
 			}
-			jObject.a("phone_type", "1"); // 1、Android
+			jObject.addProperty("phone_type", "1"); // 1、Android
 			
-	        h.c(context)
-	        		.c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+	        Ion.with(context)
+	        		.load("POST", API_SCHEMA + "://" + API_HOST + "/" +
 	        					API_PATH + "/restapi/customer/LoginRestapi?method=Login")
-	        		.c()
-	                .a(TIMEOUT_API)
-	        		.a(jObject)
-	        		.a()
-	        		.a()
-	        		.a(new q<d.f.b.q<o>>() {
+	        		.noCache()
+	                .setTimeout(TIMEOUT_API)
+	        		.setJsonObjectBody(jObject)
+	        		.asJsonObject()
+	        		.withResponse()
+	        		.setCallback(new FutureCallback<Response<JsonObject>>() {
 	            // Every handler runs in the same order: cancelRequests, dismiss the dialog,
 	            // checkResponse, the status check, then handleResult. Each failed check has
 	            // already shown its own dialog before returning.
 	            @Override
-	            public void a(Exception e, d.f.b.q<o> result) {
+	            public void onCompleted(Exception e, Response<JsonObject> result) {
 	            	cancelRequests(context);
 	            	dismissProgressDialog(context, dialog);
 		            
@@ -95,19 +100,19 @@ public class RemoteApi {
 	                	return;
 	                }
                     // Login checks only for 400 here and never calls checkStatusCode, so other 4xx
-                    // and 5xx responses go on to handleResult. result.a() is the same value
+                    // and 5xx responses go on to handleResult. result.getHeaders() is the same value
                     // checkStatusCode reads as its status line.
-                    if (result.a().a() == 400) {
+                    if (result.getHeaders().code() == 400) {
                         AppUtils.showSingleActionDialog(context, null, context.getString(R.string.status_400_message), null);
                         return;
                     }
 	                // The token is stored before handleResult looks at the status, so it is kept
 	                // even when the status is not "success". The mobile number is saved next to it
 	                // as the vehicle id.
-	                if (result != null && result.a() != null && result.a().b() != null) {
-		                if (result.a().b().b("apiToken") != null)
+	                if (result != null && result.getHeaders() != null && result.getHeaders().getHeaders() != null) {
+		                if (result.getHeaders().getHeaders().get("apiToken") != null)
 		                {
-		                	application.setAccount(result.a().b().b("apiToken"));
+		                	application.setAccount(result.getHeaders().getHeaders().get("apiToken"));
                             // Later requests read customer_mobile back through getVehicleId.
                             application.setVehicleId(customer_mobile);
 		                }
@@ -119,34 +124,34 @@ public class RemoteApi {
 		} else {
 			// An account is stored, so the credentials are not sent. The stored value goes under
 			// apiToken, and the response is not read for a new token.
-			o jObject = new o();
+			JsonObject jObject = new JsonObject();
 			String regId = AppPreferenceStore.getRegid(context);
 			if (null != regId) {
-				jObject.a("phone_reg_id", regId);
+				jObject.addProperty("phone_reg_id", regId);
 			} else {
-				jObject.a("phone_reg_id", "");
+				jObject.addProperty("phone_reg_id", "");
 			}
-			jObject.a("phone_type", "1"); // 1、Android
+			jObject.addProperty("phone_type", "1"); // 1、Android
 
-			h.c(context)
-					.c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+			Ion.with(context)
+					.load("POST", API_SCHEMA + "://" + API_HOST + "/" +
 							API_PATH + "/restapi/customer/LoginRestapi?method=Login")
-					.c()
-					.a(TIMEOUT_API)
-					.a("apiToken", application.getAccount())
-					.a(jObject)
-					.a()
-					.a()
-					.a(new q<d.f.b.q<o>>() {
+					.noCache()
+					.setTimeout(TIMEOUT_API)
+					.setHeader("apiToken", application.getAccount())
+					.setJsonObjectBody(jObject)
+					.asJsonObject()
+					.withResponse()
+					.setCallback(new FutureCallback<Response<JsonObject>>() {
 				@Override
-				public void a(Exception e, d.f.b.q<o> result) {
+				public void onCompleted(Exception e, Response<JsonObject> result) {
 					cancelRequests(context);
 					dismissProgressDialog(context, dialog);
 
 					if (!checkResponse(context, result, e)) {
 						return;
 					}
-					if (result.a().a() == 400) {
+					if (result.getHeaders().code() == 400) {
 						AppUtils.showSingleActionDialog(context, null, context.getString(R.string.status_400_message), null);
 						return;
 					}
@@ -166,27 +171,27 @@ public class RemoteApi {
         
         final KiaApplication application = (KiaApplication)context.getApplicationContext();
         // Only the mobile number is sent, with no apiToken and no device id.
-        o jObject = new o();
-        jObject.a("customer_mobile", phoneNumber);
+        JsonObject jObject = new JsonObject();
+        jObject.addProperty("customer_mobile", phoneNumber);
         
-        h.c(context)
-        		.c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+        		.load("POST", API_SCHEMA + "://" + API_HOST + "/" +
         					API_PATH + "/restapi/customer/LoginRestapi?method=forgetPwd")
-        		.c()
-                .a(TIMEOUT_API)
-        		.a(jObject)
-        		.a()
-        		.a()
-        		.a(new q<d.f.b.q<o>>() {
+        		.noCache()
+                .setTimeout(TIMEOUT_API)
+        		.setJsonObjectBody(jObject)
+        		.asJsonObject()
+        		.withResponse()
+        		.setCallback(new FutureCallback<Response<JsonObject>>() {
             @Override
-            public void a(Exception e, d.f.b.q<o> result) {
+            public void onCompleted(Exception e, Response<JsonObject> result) {
             	cancelRequests(context);
             	dismissProgressDialog(context, dialog);
 	            
                 if (!checkResponse(context, result, e)) {
                 	return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 				    return;
 			    }
             
@@ -206,35 +211,35 @@ public class RemoteApi {
         final KiaApplication application = (KiaApplication)context.getApplicationContext();
         // Sends the device id together with the stored apiToken. Nothing in this method clears the
         // stored account.
-        o jObject = new o();
+        JsonObject jObject = new JsonObject();
         String regId = AppPreferenceStore.getRegid(context);
         if(null != regId){
-        	jObject.a("phone_reg_id", regId);	
+        	jObject.addProperty("phone_reg_id", regId);	
 		}else{
-	        jObject.a("phone_reg_id", "");
+	        jObject.addProperty("phone_reg_id", "");
 		}
         
-        jObject.a("phone_type", "1");	// 1、Android
+        jObject.addProperty("phone_type", "1");	// 1、Android
         
-        h.c(context)
-                .c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+                .load("POST", API_SCHEMA + "://" + API_HOST + "/" +
                             API_PATH + "/restapi/customer/LoginRestapi?method=Logout")
-                .c()
-                .a(TIMEOUT_API)
-                .a("apiToken", application.getAccount())
-                .a(jObject)
-                .a()
-                .a()
-                .a(new q<d.f.b.q<o>>() {
+                .noCache()
+                .setTimeout(TIMEOUT_API)
+                .setHeader("apiToken", application.getAccount())
+                .setJsonObjectBody(jObject)
+                .asJsonObject()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<JsonObject>>() {
             @Override
-            public void a(Exception e, d.f.b.q<o> result) {
+            public void onCompleted(Exception e, Response<JsonObject> result) {
                 cancelRequests(context);
                 dismissProgressDialog(context, dialog);
                 
                 if (!checkResponse(context, result, e)) {
                 	return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 				    return;
 			    }
             
@@ -254,28 +259,28 @@ public class RemoteApi {
 		final ProgressDialog dialog = showProgressDialog(context, context.getString(R.string.sending));
 
 		// Sent without apiToken and without phone_reg_id.
-		o jObject = new o();
-		jObject.a("customer_mobile", customer_mobile);
-		jObject.a("plate_no", plate_no);
+		JsonObject jObject = new JsonObject();
+		jObject.addProperty("customer_mobile", customer_mobile);
+		jObject.addProperty("plate_no", plate_no);
 		
-		h.c(context)
-				.c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+		Ion.with(context)
+				.load("POST", API_SCHEMA + "://" + API_HOST + "/" +
 						API_PATH + "/restapi/customer/RegisterRestapi?method=register")
-				.c()
-				.a(TIMEOUT_API)
-				.a(jObject)
-				.a()
-				.a()
-				.a(new q<d.f.b.q<o>>() {
+				.noCache()
+				.setTimeout(TIMEOUT_API)
+				.setJsonObjectBody(jObject)
+				.asJsonObject()
+				.withResponse()
+				.setCallback(new FutureCallback<Response<JsonObject>>() {
 			@Override
-			public void a(Exception e, d.f.b.q<o> result) {
+			public void onCompleted(Exception e, Response<JsonObject> result) {
 				cancelRequests(context);
 				dismissProgressDialog(context, dialog);
 
 				if (!checkResponse(context, result, e)) {
 					return;
 				}
-				if (!checkStatusCode(context, "", result.a(), e)) {
+				if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 					return;
 				}
 
@@ -294,30 +299,30 @@ public class RemoteApi {
     	final KiaApplication application = (KiaApplication)context.getApplicationContext();
     	final ProgressDialog dialog = showProgressDialog(context, context.getString(R.string.loading));
         
-        o jObject = new o();
-        jObject.a("customer_mobile", customer_mobile);
-        jObject.a("register_id", register_id);
+        JsonObject jObject = new JsonObject();
+        jObject.addProperty("customer_mobile", customer_mobile);
+        jObject.addProperty("register_id", register_id);
         
         String regId = AppPreferenceStore.getRegid(context);
         if(null != regId){
-        	jObject.a("phone_reg_id", regId);	
+        	jObject.addProperty("phone_reg_id", regId);	
 		}else{
-	        jObject.a("phone_reg_id", "");
+	        jObject.addProperty("phone_reg_id", "");
 		}
         
-        jObject.a("phone_type", "1");	// 1、Android
+        jObject.addProperty("phone_type", "1");	// 1、Android
         
         // VerifyIdCallback stores a returned token and the mobile only after handleResult reports
         // success, unlike login's first branch.
-        h.c(context)
-        		.c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+        		.load("POST", API_SCHEMA + "://" + API_HOST + "/" +
         					API_PATH + "/restapi/customer/RegisterRestapi?method=verifyId")
-				.c()
-                .a(TIMEOUT_API)
-        		.a(jObject)
-        		.a()
-        		.a()
-        		.a(new VerifyIdCallback(context, dialog, application, customer_mobile, callback));
+				.noCache()
+                .setTimeout(TIMEOUT_API)
+        		.setJsonObjectBody(jObject)
+        		.asJsonObject()
+        		.withResponse()
+        		.setCallback(new VerifyIdCallback(context, dialog, application, customer_mobile, callback));
 	}
     
     /**
@@ -330,38 +335,38 @@ public class RemoteApi {
         final ProgressDialog dialog = showProgressDialog(context, context.getString(R.string.loading));
 
     	final KiaApplication application = (KiaApplication)context.getApplicationContext();
-    	o jObject = new o();
+    	JsonObject jObject = new JsonObject();
     	
-    	jObject.a("phone_type", "1");	// 1、Android
+    	jObject.addProperty("phone_type", "1");	// 1、Android
         // customer_mobile is always sent here, even when getVehicleId is empty.
         // markAllMessagesRead and markMessageRead add it only when it is non-empty.
-        jObject.a("customer_mobile", application.getVehicleId());
+        jObject.addProperty("customer_mobile", application.getVehicleId());
         
         String regId = AppPreferenceStore.getRegid(context);
         if(null != regId){
-        	jObject.a("phone_reg_id", regId);	
+        	jObject.addProperty("phone_reg_id", regId);	
 		}else{
-	        jObject.a("phone_reg_id", "");
+	        jObject.addProperty("phone_reg_id", "");
 		}
         
-        h.c(context)
-                .c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+                .load("POST", API_SCHEMA + "://" + API_HOST + "/" +
                             API_PATH + "/restapi/customer/APID00Restapi?method=queryMsgBox")
-                .c()
-                .a(TIMEOUT_API)
-                .a(jObject)
-                .a()
-                .a()
-                .a(new q<d.f.b.q<o>>() {
+                .noCache()
+                .setTimeout(TIMEOUT_API)
+                .setJsonObjectBody(jObject)
+                .asJsonObject()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<JsonObject>>() {
             @Override
-            public void a(Exception e, d.f.b.q<o> result) {
+            public void onCompleted(Exception e, Response<JsonObject> result) {
                 cancelRequests(context);
                 dismissProgressDialog(context, dialog);
                 
                 if (!checkResponse(context, result, e)) {
                 	return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 				    return;
 			    }
             
@@ -380,40 +385,40 @@ public class RemoteApi {
         final ProgressDialog dialog = showProgressDialog(context, context.getString(R.string.loading));
 
     	final KiaApplication application = (KiaApplication)context.getApplicationContext();
-    	o jObject = new o();
+    	JsonObject jObject = new JsonObject();
 
-        jObject.a("phone_type", "1");	// 1、Android
+        jObject.addProperty("phone_type", "1");	// 1、Android
         
         if(!TextUtils.isEmpty(application.getVehicleId())){
-        	jObject.a("customer_mobile", application.getVehicleId());
+        	jObject.addProperty("customer_mobile", application.getVehicleId());
         }
         
         
         String regId = AppPreferenceStore.getRegid(context);
         if(null != regId){
-        	jObject.a("phone_reg_id", regId);	
+        	jObject.addProperty("phone_reg_id", regId);	
 		}else{
-	        jObject.a("phone_reg_id", "");
+	        jObject.addProperty("phone_reg_id", "");
 		}
         
-        h.c(context)
-                .c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+                .load("POST", API_SCHEMA + "://" + API_HOST + "/" +
                             API_PATH + "/restapi/customer/APID00Restapi?method=updateAllRead")
-                .c()
-                .a(TIMEOUT_API)
-                .a(jObject)
-                .a()
-                .a()
-                .a(new q<d.f.b.q<o>>() {
+                .noCache()
+                .setTimeout(TIMEOUT_API)
+                .setJsonObjectBody(jObject)
+                .asJsonObject()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<JsonObject>>() {
             @Override
-            public void a(Exception e, d.f.b.q<o> result) {
+            public void onCompleted(Exception e, Response<JsonObject> result) {
                 cancelRequests(context);
                 dismissProgressDialog(context, dialog);
                 
                 if (!checkResponse(context, result, e)) {
                 	return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 				    return;
 			    }
             
@@ -432,40 +437,40 @@ public class RemoteApi {
         final ProgressDialog dialog = showProgressDialog(context, context.getString(R.string.loading));
 
     	final KiaApplication application = (KiaApplication)context.getApplicationContext();
-    	o jObject = new o();
+    	JsonObject jObject = new JsonObject();
     	
-    	jObject.a("broadcast_id", broadcast_id);
-    	jObject.a("phone_type", "1");	// 1、Android
+    	jObject.addProperty("broadcast_id", broadcast_id);
+    	jObject.addProperty("phone_type", "1");	// 1、Android
         
         if(!TextUtils.isEmpty(application.getVehicleId())){
-        	jObject.a("customer_mobile", application.getVehicleId());
+        	jObject.addProperty("customer_mobile", application.getVehicleId());
         }
         
         String regId = AppPreferenceStore.getRegid(context);
         if(null != regId){
-        	jObject.a("phone_reg_id", regId);	
+        	jObject.addProperty("phone_reg_id", regId);	
 		}else{
-	        jObject.a("phone_reg_id", "");
+	        jObject.addProperty("phone_reg_id", "");
 		}
         
-        h.c(context)
-                .c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+                .load("POST", API_SCHEMA + "://" + API_HOST + "/" +
                             API_PATH + "/restapi/customer/APID00Restapi?method=updateRead")
-                .c()
-                .a(TIMEOUT_API)
-                .a(jObject)
-                .a()
-                .a()
-                .a(new q<d.f.b.q<o>>() {
+                .noCache()
+                .setTimeout(TIMEOUT_API)
+                .setJsonObjectBody(jObject)
+                .asJsonObject()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<JsonObject>>() {
             @Override
-            public void a(Exception e, d.f.b.q<o> result) {
+            public void onCompleted(Exception e, Response<JsonObject> result) {
                 cancelRequests(context);
                 dismissProgressDialog(context, dialog);
                 
                 if (!checkResponse(context, result, e)) {
                 	return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 				    return;
 			    }
             
@@ -485,27 +490,27 @@ public class RemoteApi {
 
         final KiaApplication application = (KiaApplication)context.getApplicationContext();
         // The body is empty, so the user is identified only by the apiToken value.
-        o jObject = new o();
+        JsonObject jObject = new JsonObject();
 
-        h.c(context)
-                .c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+                .load("POST", API_SCHEMA + "://" + API_HOST + "/" +
                         API_PATH + "/restapi/customer/APIE00Restapi?method=queryBroadcastConfig")
-                .c()
-                .a(TIMEOUT_API)
-                .a("apiToken", application.getAccount())
-                .a(jObject)
-                .a()
-                .a()
-                .a(new q<d.f.b.q<o>>() {
+                .noCache()
+                .setTimeout(TIMEOUT_API)
+                .setHeader("apiToken", application.getAccount())
+                .setJsonObjectBody(jObject)
+                .asJsonObject()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<JsonObject>>() {
             @Override
-            public void a(Exception e, d.f.b.q<o> result) {
+            public void onCompleted(Exception e, Response<JsonObject> result) {
                 cancelRequests(context);
                 dismissProgressDialog(context, dialog);
 
                 if (!checkResponse(context, result, e)) {
                     return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
                     return;
                 }
 
@@ -525,30 +530,30 @@ public class RemoteApi {
         final ProgressDialog dialog = showProgressDialog(context, context.getString(R.string.loading));
 
         final KiaApplication application = (KiaApplication)context.getApplicationContext();
-        o jObject = new o();
+        JsonObject jObject = new JsonObject();
 
         // allow_broadcast is forwarded as given, with no check here.
-        jObject.a("allow_broadcast", allow_broadcast);
+        jObject.addProperty("allow_broadcast", allow_broadcast);
 
-        h.c(context)
-                .c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+                .load("POST", API_SCHEMA + "://" + API_HOST + "/" +
                         API_PATH + "/restapi/customer/APIE00Restapi?method=updateBroadcastConfig")
-                .c()
-                .a(TIMEOUT_API)
-                .a("apiToken", application.getAccount())
-                .a(jObject)
-                .a()
-                .a()
-                .a(new q<d.f.b.q<o>>() {
+                .noCache()
+                .setTimeout(TIMEOUT_API)
+                .setHeader("apiToken", application.getAccount())
+                .setJsonObjectBody(jObject)
+                .asJsonObject()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<JsonObject>>() {
             @Override
-            public void a(Exception e, d.f.b.q<o> result) {
+            public void onCompleted(Exception e, Response<JsonObject> result) {
                 cancelRequests(context);
                 dismissProgressDialog(context, dialog);
 
                 if (!checkResponse(context, result, e)) {
                     return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
                     return;
                 }
 
@@ -567,30 +572,30 @@ public class RemoteApi {
     	final ProgressDialog dialog = showProgressDialog(context, context.getString(R.string.loading));
     	final KiaApplication application = (KiaApplication)context.getApplicationContext();
         
-        o jObject = new o();
-        jObject.a("customer_mobile", customer_mobile);
-        jObject.a("pwd_code", pwd_code);
+        JsonObject jObject = new JsonObject();
+        jObject.addProperty("customer_mobile", customer_mobile);
+        jObject.addProperty("pwd_code", pwd_code);
         
         String regId = AppPreferenceStore.getRegid(context);
         if(null != regId){
-        	jObject.a("phone_reg_id", regId);	
+        	jObject.addProperty("phone_reg_id", regId);	
 		}else{
-	        jObject.a("phone_reg_id", "");
+	        jObject.addProperty("phone_reg_id", "");
 		}
         
-        jObject.a("phone_type", "1");	// 1、Android
+        jObject.addProperty("phone_type", "1");	// 1、Android
         
         // CheckIdCallback stores a returned token and the mobile only after handleResult reports
         // success.
-        h.c(context)
-        		.c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+        		.load("POST", API_SCHEMA + "://" + API_HOST + "/" +
         					API_PATH + "/restapi/customer/LoginRestapi?method=checkIdForPwd")
-				.c()
-                .a(TIMEOUT_API)
-        		.a(jObject)
-        		.a()
-        		.a()
-        		.a(new CheckIdCallback(context, dialog, application, customer_mobile, callback));
+				.noCache()
+                .setTimeout(TIMEOUT_API)
+        		.setJsonObjectBody(jObject)
+        		.asJsonObject()
+        		.withResponse()
+        		.setCallback(new CheckIdCallback(context, dialog, application, customer_mobile, callback));
 	    
 	}
 
@@ -606,27 +611,27 @@ public class RemoteApi {
 
     	final KiaApplication application = (KiaApplication)context.getApplicationContext();
     	// The body is empty, so the request depends only on the apiToken value.
-    	o jObject = new o();
+    	JsonObject jObject = new JsonObject();
         
-        h.c(context)
-                .c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+                .load("POST", API_SCHEMA + "://" + API_HOST + "/" +
                             API_PATH + "/restapi/customer/B00Restapi?method=queryCarPool")
-                .c()
-                .a(TIMEOUT_API)
-                .a("apiToken", application.getAccount())
-                .a(jObject)
-                .a()
-                .a()
-                .a(new q<d.f.b.q<o>>() {
+                .noCache()
+                .setTimeout(TIMEOUT_API)
+                .setHeader("apiToken", application.getAccount())
+                .setJsonObjectBody(jObject)
+                .asJsonObject()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<JsonObject>>() {
             @Override
-            public void a(Exception e, d.f.b.q<o> result) {
+            public void onCompleted(Exception e, Response<JsonObject> result) {
                 cancelRequests(context);
                 dismissProgressDialog(context, dialog);
                 
                 if (!checkResponse(context, result, e)) {
                 	return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 				    return;
 			    }
             
@@ -647,28 +652,28 @@ public class RemoteApi {
         final ProgressDialog dialog = showProgressDialog(context, context.getString(R.string.loading));
 
     	final KiaApplication application = (KiaApplication)context.getApplicationContext();
-    	o jObject = new o();
-        jObject.a("plate_no", plate_no);
+    	JsonObject jObject = new JsonObject();
+        jObject.addProperty("plate_no", plate_no);
         
-        h.c(context)
-                .c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+                .load("POST", API_SCHEMA + "://" + API_HOST + "/" +
                             API_PATH + "/restapi/customer/APIB01Restapi?method=addRelation")
-                .c()
-                .a(TIMEOUT_API)
-                .a("apiToken", application.getAccount())
-                .a(jObject)
-                .a()
-                .a()
-                .a(new q<d.f.b.q<o>>() {
+                .noCache()
+                .setTimeout(TIMEOUT_API)
+                .setHeader("apiToken", application.getAccount())
+                .setJsonObjectBody(jObject)
+                .asJsonObject()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<JsonObject>>() {
             @Override
-            public void a(Exception e, d.f.b.q<o> result) {
+            public void onCompleted(Exception e, Response<JsonObject> result) {
                 cancelRequests(context);
                 dismissProgressDialog(context, dialog);
                 
                 if (!checkResponse(context, result, e)) {
                 	return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 				    return;
 			    }
             
@@ -688,28 +693,28 @@ public class RemoteApi {
         final ProgressDialog dialog = showProgressDialog(context, context.getString(R.string.deleting));
 
     	final KiaApplication application = (KiaApplication)context.getApplicationContext();
-    	o jObject = new o();
-        jObject.a("plate_no", plate_no);
+    	JsonObject jObject = new JsonObject();
+        jObject.addProperty("plate_no", plate_no);
         
-        h.c(context)
-                .c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+                .load("POST", API_SCHEMA + "://" + API_HOST + "/" +
                             API_PATH + "/restapi/customer/APIB01Restapi?method=removeRelation")
-                .c()
-                .a(TIMEOUT_API)
-                .a("apiToken", application.getAccount())
-                .a(jObject)
-                .a()
-                .a()
-                .a(new q<d.f.b.q<o>>() {
+                .noCache()
+                .setTimeout(TIMEOUT_API)
+                .setHeader("apiToken", application.getAccount())
+                .setJsonObjectBody(jObject)
+                .asJsonObject()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<JsonObject>>() {
             @Override
-            public void a(Exception e, d.f.b.q<o> result) {
+            public void onCompleted(Exception e, Response<JsonObject> result) {
                 cancelRequests(context);
                 dismissProgressDialog(context, dialog);
                 
                 if (!checkResponse(context, result, e)) {
                 	return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 				    return;
 			    }
             
@@ -728,28 +733,28 @@ public class RemoteApi {
         final ProgressDialog dialog = showProgressDialog(context, context.getString(R.string.loading));
 
     	final KiaApplication application = (KiaApplication)context.getApplicationContext();
-    	o jObject = new o();
-        jObject.a("plate_no", plate_no);
+    	JsonObject jObject = new JsonObject();
+        jObject.addProperty("plate_no", plate_no);
         
-        h.c(context)
-                .c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+                .load("POST", API_SCHEMA + "://" + API_HOST + "/" +
                             API_PATH + "/restapi/customer/APIB02Restapi?method=queryBookingList")
-                .c()
-                .a(TIMEOUT_API)
-                .a("apiToken", application.getAccount())
-                .a(jObject)
-                .a()
-                .a()
-                .a(new q<d.f.b.q<o>>() {
+                .noCache()
+                .setTimeout(TIMEOUT_API)
+                .setHeader("apiToken", application.getAccount())
+                .setJsonObjectBody(jObject)
+                .asJsonObject()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<JsonObject>>() {
             @Override
-            public void a(Exception e, d.f.b.q<o> result) {
+            public void onCompleted(Exception e, Response<JsonObject> result) {
                 cancelRequests(context);
                 dismissProgressDialog(context, dialog);
                 
                 if (!checkResponse(context, result, e)) {
                 	return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 				    return;
 			    }
             
@@ -769,34 +774,34 @@ public class RemoteApi {
     	final ProgressDialog dialog = showProgressDialog(context, context.getString(R.string.loading));
 
        	final KiaApplication application = (KiaApplication)context.getApplicationContext();
-       	o jObject = new o();
+       	JsonObject jObject = new JsonObject();
         // bookingInfo must not be null, because all five booking fields are read from it.
-        jObject.a("plate_no", plate_no);
-        jObject.a("bookingno", bookingInfo.getBookingno());
-        jObject.a("dealercode", bookingInfo.getDealercode());
-        jObject.a("deptcode", bookingInfo.getDeptcode());
-        jObject.a("bookingdate", bookingInfo.getBookingdate());
-        jObject.a("factory_name", bookingInfo.getFactory_name());
+        jObject.addProperty("plate_no", plate_no);
+        jObject.addProperty("bookingno", bookingInfo.getBookingno());
+        jObject.addProperty("dealercode", bookingInfo.getDealercode());
+        jObject.addProperty("deptcode", bookingInfo.getDeptcode());
+        jObject.addProperty("bookingdate", bookingInfo.getBookingdate());
+        jObject.addProperty("factory_name", bookingInfo.getFactory_name());
         
-        h.c(context)
-                .c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+                .load("POST", API_SCHEMA + "://" + API_HOST + "/" +
                             API_PATH + "/restapi/customer/APIB03Restapi?method=cancelBooking")
-                .c()
-                .a(TIMEOUT_API)
-                .a("apiToken", application.getAccount())
-                .a(jObject)
-                .a()
-                .a()
-                .a(new q<d.f.b.q<o>>() {
+                .noCache()
+                .setTimeout(TIMEOUT_API)
+                .setHeader("apiToken", application.getAccount())
+                .setJsonObjectBody(jObject)
+                .asJsonObject()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<JsonObject>>() {
             @Override
-            public void a(Exception e, d.f.b.q<o> result) {
+            public void onCompleted(Exception e, Response<JsonObject> result) {
                 cancelRequests(context);
                 dismissProgressDialog(context, dialog);
                 
                 if (!checkResponse(context, result, e)) {
                 	return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 				    return;
 			    }
             
@@ -816,32 +821,32 @@ public class RemoteApi {
         final ProgressDialog dialog = showProgressDialog(context, context.getString(R.string.loading));
 
     	final KiaApplication application = (KiaApplication)context.getApplicationContext();
-    	o jObject = new o();
+    	JsonObject jObject = new JsonObject();
     	// Expects date-only strings and widens them to whole days. A start of "D" is sent as "D
     	// 00:00:00" and an end of "D" as "D 23:59:59", so both end days are included.
-    	jObject.a("start_create_time",start_create_time + " 00:00:00");
-        jObject.a("end_create_time",end_create_time + " 23:59:59");
-        jObject.a("plate_no", plate_no);
+    	jObject.addProperty("start_create_time",start_create_time + " 00:00:00");
+        jObject.addProperty("end_create_time",end_create_time + " 23:59:59");
+        jObject.addProperty("plate_no", plate_no);
         
-        h.c(context)
-                .c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+                .load("POST", API_SCHEMA + "://" + API_HOST + "/" +
                             API_PATH + "/restapi/customer/B04Restapi?method=queryServiceHistory")
-                .c()
-                .a(TIMEOUT_API)
-                .a("apiToken", application.getAccount())
-                .a(jObject)
-                .a()
-                .a()
-                .a(new q<d.f.b.q<o>>() {
+                .noCache()
+                .setTimeout(TIMEOUT_API)
+                .setHeader("apiToken", application.getAccount())
+                .setJsonObjectBody(jObject)
+                .asJsonObject()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<JsonObject>>() {
             @Override
-            public void a(Exception e, d.f.b.q<o> result) {
+            public void onCompleted(Exception e, Response<JsonObject> result) {
                 cancelRequests(context);
                 dismissProgressDialog(context, dialog);
                 
                 if (!checkResponse(context, result, e)) {
                 	return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 				    return;
 			    }
             
@@ -860,30 +865,30 @@ public class RemoteApi {
         final ProgressDialog dialog = showProgressDialog(context, context.getString(R.string.loading));
 
     	final KiaApplication application = (KiaApplication)context.getApplicationContext();
-    	o jObject = new o();
-    	jObject.a("plate_no", plate_no);
-        jObject.a("order_no", order_no);
-        jObject.a("workshop_id", workshop_id);
+    	JsonObject jObject = new JsonObject();
+    	jObject.addProperty("plate_no", plate_no);
+        jObject.addProperty("order_no", order_no);
+        jObject.addProperty("workshop_id", workshop_id);
         
-        h.c(context)
-                .c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+                .load("POST", API_SCHEMA + "://" + API_HOST + "/" +
                             API_PATH + "/restapi/customer/B04Restapi?method=queryServiceHistoryDetails")
-                .c()
-                .a(TIMEOUT_API)
-                .a("apiToken", application.getAccount())
-                .a(jObject)
-                .a()
-                .a()
-                .a(new q<d.f.b.q<o>>() {
+                .noCache()
+                .setTimeout(TIMEOUT_API)
+                .setHeader("apiToken", application.getAccount())
+                .setJsonObjectBody(jObject)
+                .asJsonObject()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<JsonObject>>() {
             @Override
-            public void a(Exception e, d.f.b.q<o> result) {
+            public void onCompleted(Exception e, Response<JsonObject> result) {
                 cancelRequests(context);
                 dismissProgressDialog(context, dialog);
                 
                 if (!checkResponse(context, result, e)) {
                 	return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 				    return;
 			    }
             
@@ -904,29 +909,29 @@ public class RemoteApi {
         final ProgressDialog dialog = showProgressDialog(context, context.getString(R.string.loading));
 
     	final KiaApplication application = (KiaApplication)context.getApplicationContext();
-    	o jObject = new o();
-    	jObject.a("oldPwd", oldPwd);
-        jObject.a("newPwd", newPwd);
+    	JsonObject jObject = new JsonObject();
+    	jObject.addProperty("oldPwd", oldPwd);
+        jObject.addProperty("newPwd", newPwd);
         
-        h.c(context)
-                .c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+                .load("POST", API_SCHEMA + "://" + API_HOST + "/" +
                             API_PATH + "/restapi/customer/A00Restapi?method=changePwd")
-                .c()
-                .a(TIMEOUT_API)
-                .a("apiToken", application.getAccount())
-                .a(jObject)
-                .a()
-                .a()
-                .a(new q<d.f.b.q<o>>() {
+                .noCache()
+                .setTimeout(TIMEOUT_API)
+                .setHeader("apiToken", application.getAccount())
+                .setJsonObjectBody(jObject)
+                .asJsonObject()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<JsonObject>>() {
             @Override
-            public void a(Exception e, d.f.b.q<o> result) {
+            public void onCompleted(Exception e, Response<JsonObject> result) {
                 cancelRequests(context);
                 dismissProgressDialog(context, dialog);
                 
                 if (!checkResponse(context, result, e)) {
                 	return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 				    return;
 			    }
             
@@ -946,26 +951,26 @@ public class RemoteApi {
 
     	final KiaApplication application = (KiaApplication)context.getApplicationContext();
     	// Sent without apiToken.
-    	o jObject = new o();
+    	JsonObject jObject = new JsonObject();
         
-        h.c(context)
-                .c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+                .load("POST", API_SCHEMA + "://" + API_HOST + "/" +
                             API_PATH + "/restapi/customer/APIG00Restapi?method=queryPartsList")
-                .c()
-                .a(TIMEOUT_API)
-                .a(jObject)
-                .a()
-                .a()
-                .a(new q<d.f.b.q<o>>() {
+                .noCache()
+                .setTimeout(TIMEOUT_API)
+                .setJsonObjectBody(jObject)
+                .asJsonObject()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<JsonObject>>() {
             @Override
-            public void a(Exception e, d.f.b.q<o> result) {
+            public void onCompleted(Exception e, Response<JsonObject> result) {
                 cancelRequests(context);
                 dismissProgressDialog(context, dialog);
                 
                 if (!checkResponse(context, result, e)) {
                 	return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 				    return;
 			    }
             
@@ -985,26 +990,26 @@ public class RemoteApi {
 
     	final KiaApplication application = (KiaApplication)context.getApplicationContext();
     	// Sent without apiToken.
-    	o jObject = new o();
+    	JsonObject jObject = new JsonObject();
         
-        h.c(context)
-                .c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+                .load("POST", API_SCHEMA + "://" + API_HOST + "/" +
                             API_PATH + "/restapi/customer/APIF00Restapi?method=queryActivityList")
-                .c()
-                .a(TIMEOUT_API)
-                .a(jObject)
-                .a()
-                .a()
-                .a(new q<d.f.b.q<o>>() {
+                .noCache()
+                .setTimeout(TIMEOUT_API)
+                .setJsonObjectBody(jObject)
+                .asJsonObject()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<JsonObject>>() {
             @Override
-            public void a(Exception e, d.f.b.q<o> result) {
+            public void onCompleted(Exception e, Response<JsonObject> result) {
                 cancelRequests(context);
                 dismissProgressDialog(context, dialog);
                 
                 if (!checkResponse(context, result, e)) {
                 	return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 				    return;
 			    }
             
@@ -1021,19 +1026,19 @@ public class RemoteApi {
     public static void requestActivityShare(final Context context, String activity_id, String shared_type){
     	// Uses its own fixed URL instead of API_SCHEMA, API_HOST and API_PATH, and the shorter
     	// TIMEOUT_ACTIVITY.
-    	String URL = "https://autoservice.example/KIALIFEAD/ACTIVITY/share/"+activity_id+"/"+shared_type;
+    	String URL = System.getProperty("kialife.share.base", "https://autoservice.example/KIALIFEAD/ACTIVITY/share/")+activity_id+"/"+shared_type;
     	
-    	h.c(context)
-                .c("GET", URL)
-                .c()
-                .a(TIMEOUT_ACTIVITY)
-                .b()
-                .a()
-                .a(new q<d.f.b.q<String>>() {
+    	Ion.with(context)
+                .load("GET", URL)
+                .noCache()
+                .setTimeout(TIMEOUT_ACTIVITY)
+                .asString()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<String>>() {
             // The response and any error are ignored. This request shows no dialog, does not call
             // cancelRequests, and passes nothing back to the caller.
             @Override
-            public void a(Exception e, d.f.b.q<String> result) {
+            public void onCompleted(Exception e, Response<String> result) {
             	
             }
         });
@@ -1049,35 +1054,35 @@ public class RemoteApi {
     	final ProgressDialog dialog = showProgressDialog(context, context.getString(R.string.loading));
 
        	final KiaApplication application = (KiaApplication)context.getApplicationContext();
-       	o jObject = new o();
-           jObject.a("plate_no", arg.getPlate_no());
-           jObject.a("use_status", arg.getUse_status());
+       	JsonObject jObject = new JsonObject();
+           jObject.addProperty("plate_no", arg.getPlate_no());
+           jObject.addProperty("use_status", arg.getUse_status());
            // start_date and end_date are sent only when both the start date and use_status are
            // non-null. end_date is not checked itself.
            if (arg.getStart_date() != null && arg.getUse_status() != null) {
-	           jObject.a("start_date", arg.getStart_date());
-	           jObject.a("end_date", arg.getEnd_date());
+	           jObject.addProperty("start_date", arg.getStart_date());
+	           jObject.addProperty("end_date", arg.getEnd_date());
            }
            
-           h.c(context)
-                   .c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+           Ion.with(context)
+                   .load("POST", API_SCHEMA + "://" + API_HOST + "/" +
                                API_PATH + "/restapi/customer/APIH00Restapi?method=queryCouponList")
-                   .c()
-                   .a(TIMEOUT_API)
-                   .a("apiToken", application.getAccount())
-                   .a(jObject)
-                   .a()
-                   .a()
-                   .a(new q<d.f.b.q<o>>() {
+                   .noCache()
+                   .setTimeout(TIMEOUT_API)
+                   .setHeader("apiToken", application.getAccount())
+                   .setJsonObjectBody(jObject)
+                   .asJsonObject()
+                   .withResponse()
+                   .setCallback(new FutureCallback<Response<JsonObject>>() {
                @Override
-               public void a(Exception e, d.f.b.q<o> result) {
+               public void onCompleted(Exception e, Response<JsonObject> result) {
                    cancelRequests(context);
                    dismissProgressDialog(context, dialog);
                    
                    if (!checkResponse(context, result, e)) {
                    	return;
                    }
-                   if (!checkStatusCode(context, "", result.a(), e)) {
+                   if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 				    return;
 			    }
                
@@ -1097,38 +1102,38 @@ public class RemoteApi {
 
     	// Sent without apiToken, so it can run before any login. Both phone_type and os are "1",
     	// and the version code and package name go with it.
-    	o jObject = new o();
+    	JsonObject jObject = new JsonObject();
     	String regId = AppPreferenceStore.getRegid(context);
         if(null != regId){
-        	jObject.a("phone_reg_id", regId);	
+        	jObject.addProperty("phone_reg_id", regId);	
 		}else{
-	        jObject.a("phone_reg_id", "");
+	        jObject.addProperty("phone_reg_id", "");
 		}
         
-        jObject.a("phone_type", "1");	// 1、Android
-        jObject.a("os", "1");
-        jObject.a("serialVersion", AppUtils.getVersionCode(context));
-        jObject.a("packageName", context.getPackageName());
+        jObject.addProperty("phone_type", "1");	// 1、Android
+        jObject.addProperty("os", "1");
+        jObject.addProperty("serialVersion", AppUtils.getVersionCode(context));
+        jObject.addProperty("packageName", context.getPackageName());
         
         // The only request that uses API_PATH_INI.
-        h.c(context)
-                .c("POST", API_SCHEMA + "://" + API_HOST + "/" +
+        Ion.with(context)
+                .load("POST", API_SCHEMA + "://" + API_HOST + "/" +
                         API_PATH_INI + "/restapi/customer/InitRestapi?method=init")
-                .c()
-                .a(TIMEOUT_API)
-                .a(jObject)
-                .a()
-                .a()
-                .a(new q<d.f.b.q<o>>() {
+                .noCache()
+                .setTimeout(TIMEOUT_API)
+                .setJsonObjectBody(jObject)
+                .asJsonObject()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<JsonObject>>() {
             @Override
-            public void a(Exception e, d.f.b.q<o> result) {
+            public void onCompleted(Exception e, Response<JsonObject> result) {
                 cancelRequests(context);
                 dismissProgressDialog(context, dialog);
                 
                 if (!checkResponse(context, result, e)) {
                 	return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 				    return;
 			    }
             
@@ -1150,7 +1155,7 @@ public class RemoteApi {
             return;
         }
         if (initInfo.getIsNeedUpdate().equals("1")) {
-            AppUtils.showTwoActionDialog(context, context.getString(R.string.remind), initInfo.getDescribeInfo(),
+            AppUtils.showExtendedTwoActionDialog(context, context.getString(R.string.remind), initInfo.getDescribeInfo(),
                     context.getString(R.string.go_to_update), context.getString(R.string.skip), new Runnable() {
                 @Override
                 public void run() {
@@ -1177,7 +1182,7 @@ public class RemoteApi {
                 }
             });
         } else if (initInfo.getIsNeedUpdate().equals("2")) {
-            AppUtils.showTwoActionDialog(context, context.getString(R.string.remind), initInfo.getDescribeInfo(),
+            AppUtils.showExtendedTwoActionDialog(context, context.getString(R.string.remind), initInfo.getDescribeInfo(),
                     context.getString(R.string.go_to_update), context.getString(R.string.leave), new Runnable() {
                 @Override
                 public void run() {
@@ -1283,10 +1288,10 @@ public class RemoteApi {
 	 * @param e
 	 * @return true：無錯誤，false：狀態碼錯誤。
 	 */
-    public static boolean checkStatusCode(Context context, String statusCode, d.f.b.g_2 statusLine, Exception e) {
+    public static boolean checkStatusCode(Context context, String statusCode, HeadersResponse statusLine, Exception e) {
     	// The statusCode argument is replaced here, so callers pass "" and only statusLine decides
     	// the result.
-    	statusCode = statusLine.a() + "";
+    	statusCode = statusLine.code() + "";
 		// Any 4xx or 5xx code fails. For example, 404 becomes "404", which starts with "4", so the
 		// dialog reads "發生錯誤 #404". Codes 200 and 3xx pass.
 		if (statusCode.startsWith("4") || statusCode.startsWith("5")) {
@@ -1307,28 +1312,28 @@ public class RemoteApi {
 	 * checked.
 	 */
 	public static void cancelRequests(Context context) {
-    	h.b(context)
- 		.a()
- 		.c()
-        .a();
+    	Ion.getDefault(context)
+ 		.configure()
+ 		.getResponseCache()
+        .clear();
     }
 
     /**
      * 處理後端回應結果。
      * @param result
      */
-    public static void handleResult(final Context context, d.f.b.q<o> result, Exception e, final Callback callback) {
+    public static void handleResult(final Context context, Response<JsonObject> result, Exception e, final Callback callback) {
         
         // For a null result or an empty body this shows a dialog and returns without calling the
         // callback, so callers must not rely on the callback to leave a waiting state.
-        if (result == null || result.b() == null) {
+        if (result == null || result.getResult() == null) {
         	  AppUtils.showSingleActionDialog(context, null, context.getString(R.string.rs_empty_result), null);
         	return;
         }
         
         // The body text is converted into a Result only to read status, code and message. The
         // callback still gets the original text.
-        Result rs = new d.e.c.g_2().a().a(result.b().toString(), Result.class);
+        Result rs = new GsonBuilder().create().fromJson(result.getResult().toString(), Result.class);
 
         String status = rs.getStatus();
         if (status == null) {
@@ -1345,7 +1350,7 @@ public class RemoteApi {
         if (status.equals("success")) {
         	// Only an exact, case-sensitive "success" reaches the callback. It receives the raw
         	// body text and parses it itself.
-        	callback.call(result.b().toString());
+        	callback.call(result.getResult().toString());
         } else {
         	// Any other status is routed by code. A code not listed here falls to default and
         	// shows the server's message text unchanged.
@@ -1375,7 +1380,7 @@ public class RemoteApi {
         		// Both codes share the same verification-error dialog.
         		case "ERR_REG_05":
         		case "ERR_B01_02":
-        			AppUtils.showSingleActionDialog(context, context.getString(R.string.verification_error_title),"verification_error_msg", null);
+        			AppUtils.showSingleActionDialog(context, context.getString(R.string.verification_error_title), context.getString(R.string.verification_error_msg), null);
         			break;
         		default:
         			AppUtils.showSingleActionDialog(context, null, message, null);
@@ -1394,37 +1399,37 @@ public class RemoteApi {
         final ProgressDialog dialog = showProgressDialog(context, context.getString(R.string.loading));
         
     	// A fixed URL outside API_HOST, fetched with GET and no apiToken.
-    	String URL = "https://vipmember.tmtd.cpc.com.tw/opendata/ListPriceWebService.asmx/getCPCMainProdListPrice_XML";
+    	String URL = System.getProperty("kialife.cpc.url", "https://vipmember.tmtd.cpc.com.tw/opendata/ListPriceWebService.asmx/getCPCMainProdListPrice_XML");
  
-        h.c(context)
-                .c("GET", URL)
-                .c()
-                .b("charset", "utf-8")
-                .a(TIMEOUT_API)
-                .b()
-                .a()
-                .a(new q<d.f.b.q<String>>() {
+        Ion.with(context)
+                .load("GET", URL)
+                .noCache()
+                .addHeader("charset", "utf-8")
+                .setTimeout(TIMEOUT_API)
+                .asString()
+                .withResponse()
+                .setCallback(new FutureCallback<Response<String>>() {
             @Override
-            public void a(Exception e, d.f.b.q<String> result) {
+            public void onCompleted(Exception e, Response<String> result) {
                 cancelRequests(context);
                 dismissProgressDialog(context, dialog);
                 
                 if (!checkResponse(context, result, e)) {
                 	return;
                 }
-                if (!checkStatusCode(context, "", result.a(), e)) {
+                if (!checkStatusCode(context, "", result.getHeaders(), e)) {
 				    return;
 			    }
                 
                 // With an empty body the callback is never called. The dialog is already
                 // dismissed, so the screen receives no result.
-                if(result.b()!=null){
+                if(result.getResult()!=null){
                 	
-                	d.e.c.i pricelist = new d.e.c.i();
+                	JsonArray pricelist = new JsonArray();
 
                 	// XML回應轉為JSON
-                	b_3 xml = new b_3(result.b());
-                	JSONObject rootObject = xml.a().a();
+                	XmlToJson.Builder xml = new XmlToJson.Builder(result.getResult());
+                	JSONObject rootObject = xml.build().toJson();
                 	JSONObject df = null;
                 	try {
                 		// Rows are read from Table inside Dataset. These key names must match the
@@ -1447,14 +1452,14 @@ public class RemoteApi {
                 		} catch (JSONException ex) {
                 			ex.printStackTrace();
                 		}
-                		o dataEle = new o();
+                		JsonObject dataEle = new JsonObject();
                 		// If one of the three fields is missing, get throws and pricelist.a is
                 		// skipped. That row is dropped and the loop goes on.
                 		try {
-                			dataEle.a("產品名稱", (String) tmpObject.get("產品名稱"));
-                			dataEle.a("參考牌價", (String) tmpObject.get("參考牌價"));
-                			dataEle.a("牌價生效時間", (String) tmpObject.get("牌價生效時間"));
-                			pricelist.a(dataEle);
+                			dataEle.addProperty("產品名稱", (String) tmpObject.get("產品名稱"));
+                			dataEle.addProperty("參考牌價", (String) tmpObject.get("參考牌價"));
+                			dataEle.addProperty("牌價生效時間", (String) tmpObject.get("牌價生效時間"));
+                			pricelist.add(dataEle);
                 		} catch (JSONException ex) {
                 			ex.printStackTrace();
                 		}

@@ -2,13 +2,13 @@ package com.tormefen.kialife.util;
 
 import com.tormefen.kialife.callback.Callback;
 
-import d.e.c.o;
+import com.google.gson.JsonObject;
 
 class VerifyIdResultCallback implements Callback {
     final VerifyIdCallback parent;
-    final d.f.b.q result;
+    final com.koushikdutta.ion.Response result;
 
-    VerifyIdResultCallback(VerifyIdCallback parent, d.f.b.q result) {
+    VerifyIdResultCallback(VerifyIdCallback parent, com.koushikdutta.ion.Response result) {
         this.parent = parent;
         this.result = result;
     }
@@ -17,14 +17,14 @@ class VerifyIdResultCallback implements Callback {
     public void call(Object value) {
         // This runs only on "success". The token and mobile are stored before the caller's
         // callback, so that callback already sees the new account.
-        if (result != null && result.a() != null && result.a().b() != null) {
-            if (result.a().b().b("apiToken") != null)
+        if (result != null && result.getHeaders() != null && result.getHeaders().getHeaders() != null) {
+            if (result.getHeaders().getHeaders().get("apiToken") != null)
             {
-                parent.application.setAccount(result.a().b().b("apiToken"));
+                parent.application.setAccount(result.getHeaders().getHeaders().get("apiToken"));
                 parent.application.setVehicleId(parent.mobile);
             }
         }
 
-        this.parent.callback.call(((o) result.b()).toString());
+        this.parent.callback.call(((JsonObject) result.getResult()).toString());
     }
 }

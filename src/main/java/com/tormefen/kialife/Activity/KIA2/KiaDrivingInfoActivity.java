@@ -59,7 +59,7 @@ public class KiaDrivingInfoActivity extends BaseActivity {
                 layoutParams2.height = ScreenUtils.getScreenHeight(context);
                 headUpImg.setLayoutParams(layoutParams2);
                 // The background loads only after both heights are set.
-                Glide.with(context).load(kiaApplication.getAppConfig().getBackground_info().getS()).into(headImg);
+                Glide.with(context).load(kiaApplication.getInitInfo().getBackground_info().getS()).into(headImg);
             }
         });
 
@@ -70,7 +70,7 @@ public class KiaDrivingInfoActivity extends BaseActivity {
                 // page opens KiaWebActivity without it. Extra keys must match the ones the target
                 // activity reads.
                 Intent intent = new Intent(context, KiaWebServerActivity.class);
-                intent.putExtra("WEBURL",kiaApplication.getAppConfig().getUrl_info().getGasStation());
+                intent.putExtra("WEBURL",kiaApplication.getInitInfo().getUrl_info().getGasStation());
                 intent.putExtra("OpenGPS", "OpenGPS");
                 intent.putExtra("WEBURLTITLE", context.getString(R.string.driving_gas));
                 context.startActivity(intent);
@@ -81,7 +81,7 @@ public class KiaDrivingInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, KiaWebServerActivity.class);
-                intent.putExtra("WEBURL",kiaApplication.getAppConfig().getUrl_info().getParkingPlace());
+                intent.putExtra("WEBURL",kiaApplication.getInitInfo().getUrl_info().getParkingPlace());
                 intent.putExtra("OpenGPS", "OpenGPS");
                 intent.putExtra("WEBURLTITLE", context.getString(R.string.driving_prak));
                 context.startActivity(intent);

@@ -58,7 +58,7 @@ public class KiaOilActivity extends BaseActivity {
                 RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams)headUpImg.getLayoutParams();
                 layoutParams2.height = ScreenUtils.getScreenHeight(context);
                 headUpImg.setLayoutParams(layoutParams2);
-                Glide.with(context).load(kiaApplication.getAppConfig().getBackground_info().getS()).into(headImg);
+                Glide.with(context).load(kiaApplication.getInitInfo().getBackground_info().getS()).into(headImg);
             }
         });
 

@@ -55,7 +55,7 @@ public class KiaWebServerActivity extends BaseActivity {
     private void loadWebPage() {
         loadingDialog = RemoteApi.showProgressDialog(context, context.getString(R.string.loading));
         HashMap<String,String> args = new HashMap<>();
-        args.put("apiToken", kiaApplication.getApiToken());
+        args.put("apiToken", kiaApplication.getAccount());
         if(carPool != null){
             String plate_no=null;
                 try {

@@ -85,7 +85,7 @@ public class KiaLoginActivity extends BaseActivity {
                         AppPreferenceStore.clearBadges(context);
                         ActivityGroup1 activityGroup = ActivityGroup1.instance;
                         if (activityGroup!= null) {
-                            activityGroup.showExitDialog();
+                            activityGroup.reloadRootView();
                         }
                         AppUtils.hideKeyboardAndFinish(context);
                     }

@@ -1,0 +1,144 @@
+package com.tormefen.kialife;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tormefen.kialife.Activity.MainTabActivity;
+import com.tormefen.kialife.backend.BackendStub;
+import com.simedarby.kialife.R;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the job tests share: the backend stand-in on a free port (RemoteApi pointed at it), a
+ * fresh backend state for every test, and waiting for replies on the main looper.
+ */
+public abstract class AppTestSupport {
+    protected static BackendStub backend;
+
+    static {
+        try {
+            backend = BackendStub.start(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (String setting : backend.appSettings()) {
+            String[] pair = setting.substring(2).split("=", 2);
+            System.setProperty(pair[0], pair[1]);
+        }
+    }
+
+    @Before
+    public void resetBackend() {
+        backend.reset();
+        backend.setNeedUpdate(null);
+    }
+
+    /** Runs the main looper until condition holds, for 10 s at most. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The message of the newest alert (GlobalAlertDialog), once one shows. */
+    protected static String alertMessage() {
+        waitFor(() -> showingAlert() != null);
+        return ((TextView) showingAlert().findViewById(R.id.alertMsgTxt)).getText().toString();
+    }
+
+    /** The newest showing GlobalAlertDialog (other dialogs, like Play services', are passed over). */
+    protected static Dialog showingAlert() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.alertMsgTxt) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps a button (R.id.firstBtn or secondBtn) of the showing alert. */
+    protected static void tapAlert(int buttonId) {
+        alertMessage();
+        showingAlert().findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void tap(Activity activity, int viewId) {
+        View view = activity.findViewById(viewId);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int viewId, String text) {
+        ((TextView) activity.findViewById(viewId)).setText(text);
+    }
+
+    protected static String text(Activity activity, int viewId) {
+        return ((TextView) activity.findViewById(viewId)).getText().toString();
+    }
+
+    /** The intent of the next activity that any screen started. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the activity an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+            return controller.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Stores a login as a successful login leaves it. */
+    protected static String loginAs(String mobile, String password) {
+        String token = backend.login(mobile, password);
+        com.tormefen.kialife.prefs.AppPreferenceStore.setLocationText(RuntimeEnvironment.getApplication(), token);
+        com.tormefen.kialife.prefs.AppPreferenceStore.setUr(RuntimeEnvironment.getApplication(), mobile);
+        return token;
+    }
+
+    /** The activity a tab group shows on top. */
+    @SuppressWarnings("deprecation")
+    protected static Activity current(ActivityGroup group) {
+        return group.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** The group behind tab i of the main tabs. */
+    @SuppressWarnings("deprecation")
+    protected static ActivityGroup tabGroup(MainTabActivity tabs, int i) {
+        return (ActivityGroup) tabs.getLocalActivityManager().getActivity(String.valueOf(i));
+    }
+}

@@ -1,0 +1,53 @@
+package com.tormefen.kialife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.tormefen.kialife.Activity.MainTabActivity;
+import com.tormefen.kialife.Activity.WelcomeActivity;
+import com.tormefen.kialife.prefs.AppPreferenceStore;
+import com.simedarby.kialife.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** S1: the launch. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest extends AppTestSupport {
+
+    /** Play services are missing under Robolectric: the launch tells so, then goes on. */
+    private WelcomeActivity launch() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(welcome.getString(R.string.device_not_support_push), alertMessage());
+        tapAlert(R.id.firstBtn);
+        return welcome;
+    }
+
+    @Test
+    public void launchWithBackendOpensTheFourMainTabs() {
+        WelcomeActivity welcome = launch();
+        waitFor(() -> welcome.isFinishing());
+        Intent main = nextStarted();
+        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(AppPreferenceStore.getInitInfo(welcome).contains(backend.baseUrl() + "/KIALIFE/page/help"));
+
+        MainTabActivity tabs = launch(main);
+        assertEquals(4, tabs.getTabWidget().getTabCount());
+    }
+
+    @Test
+    public void launchWithoutBackendShowsTheNetworkError() throws Exception {
+        backend.setReachable(false);
+        try {
+            WelcomeActivity welcome = launch();
+            assertEquals(welcome.getString(R.string.network_error), alertMessage());
+        } finally {
+            backend.setReachable(true);
+        }
+    }
+}
