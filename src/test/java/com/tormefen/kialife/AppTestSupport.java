@@ -12,7 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tormefen.kialife.Activity.MainTabActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tormefen.kialife.backend.BackendStub;
+import com.tormefen.kialife.prefs.AppPreferenceStore;
 import com.simedarby.kialife.R;
 
 import org.junit.Before;
@@ -22,6 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -105,6 +112,17 @@ public abstract class AppTestSupport {
         return ((TextView) activity.findViewById(viewId)).getText().toString();
     }
 
+    protected static String text(Dialog dialog, int viewId) {
+        return ((TextView) dialog.findViewById(viewId)).getText().toString();
+    }
+
+    /** Waits for the next activity that a reply starts. */
+    protected static Intent awaitStarted() {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted()) != null);
+        return started[0];
+    }
+
     /** The intent of the next activity that any screen started. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -122,11 +140,32 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** Asks the backend for the init info and stores it, as the launch does. */
+    protected static void storeInitInfo() {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl()
+                    + "/KIALIFE/restapi/customer/InitRestapi?method=init").openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
+            JsonObject reply = new JsonParser().parse(new InputStreamReader(connection.getInputStream(),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            AppPreferenceStore.saveInitInfo(RuntimeEnvironment.getApplication(), reply.get("responseInfo").toString());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The main tabs, as the launch opens them. */
+    protected static MainTabActivity mainTabs() {
+        storeInitInfo();
+        return Robolectric.buildActivity(MainTabActivity.class).setup().get();
+    }
+
     /** Stores a login as a successful login leaves it. */
     protected static String loginAs(String mobile, String password) {
         String token = backend.login(mobile, password);
-        com.tormefen.kialife.prefs.AppPreferenceStore.setLocationText(RuntimeEnvironment.getApplication(), token);
-        com.tormefen.kialife.prefs.AppPreferenceStore.setUr(RuntimeEnvironment.getApplication(), mobile);
+        AppPreferenceStore.setLocationText(RuntimeEnvironment.getApplication(), token);
+        AppPreferenceStore.setUr(RuntimeEnvironment.getApplication(), mobile);
         return token;
     }
 
