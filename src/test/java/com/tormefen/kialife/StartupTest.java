@@ -1,6 +1,7 @@
 package com.tormefen.kialife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -49,5 +50,49 @@ public class StartupTest extends AppTestSupport {
         } finally {
             backend.setReachable(true);
         }
+    }
+
+    @Test
+    public void optionalUpdateOffersUpdateOrSkip() {
+        backend.setNeedUpdate("1");
+        WelcomeActivity welcome = launch();
+        assertEquals("新版本已推出，請更新後使用。", alertMessage());
+        assertEquals(welcome.getString(R.string.skip), text(showingAlert(), R.id.secondBtn));
+        tapAlert(R.id.secondBtn);
+        assertEquals(MainTabActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void mandatoryUpdateOpensTheUpdatePageOrLeaves() {
+        backend.setNeedUpdate("2");
+        WelcomeActivity welcome = launch();
+        assertEquals(welcome.getString(R.string.leave), text(showingAlert(), R.id.secondBtn));
+        tapAlert(R.id.firstBtn);
+        Intent update = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, update.getAction());
+        assertEquals(backend.baseUrl() + "/KIALIFE/page/update", update.getDataString());
+        assertTrue(welcome.isFinishing());
+
+        WelcomeActivity again = launch();
+        tapAlert(R.id.secondBtn);
+        assertTrue(again.isFinishing());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void storedLoginIsCheckedBeforeTheTabsOpen() {
+        loginAs("0912345678", "secret1");
+        launch();
+        assertEquals(MainTabActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void endedLoginIsForgottenWithItsMessage() {
+        AppPreferenceStore.setLocationText(RuntimeEnvironment.getApplication(), "ended-token");
+        WelcomeActivity welcome = launch();
+        assertEquals(welcome.getString(R.string.status_403_message), alertMessage());
+        assertNull(AppPreferenceStore.getLocationText(welcome));
+        tapAlert(R.id.firstBtn);
+        assertEquals(MainTabActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
