@@ -234,7 +234,7 @@ public class BackendStub {
     private Reply api(String method, JsonObject body, String token) {
         switch (method) {
             case "init": return init();
-            case "register": return register(str(body, "customer_mobile"), str(body, "plate_no"));
+            case "register": return startRegistration(str(body, "customer_mobile"), str(body, "plate_no"));
             case "verifyId": return verify(str(body, "customer_mobile"), str(body, "register_id"), true);
             case "forgetPwd": return forgetPwd(str(body, "customer_mobile"));
             case "checkIdForPwd": return verify(str(body, "customer_mobile"), str(body, "pwd_code"), false);
@@ -309,7 +309,12 @@ public class BackendStub {
         System.out.println("[backend] SMS to " + mobile + ": verification code " + code);
     }
 
-    private Reply register(String mobile, String plate) {
+    /** Starts a registration as the register request does; the code goes to the log. */
+    public synchronized void register(String mobile, String plate) {
+        startRegistration(mobile, plate);
+    }
+
+    private Reply startRegistration(String mobile, String plate) {
         JsonObject car = state.getAsJsonObject("cars").getAsJsonObject(String.valueOf(plate));
         if (car == null || !mobile.equals(str(car, "owner"))) {
             return fail("ERR_REG_05", "車牌號碼與手機號碼不符");
