@@ -20,6 +20,8 @@ import com.tormefen.kialife.util.UpperCaseTransformation;
  * confirm action runs. Cancel closes it and runs the cancel action.
  */
 public class EditAlertDialog extends Dialog {
+    /** The screen that opened the dialog: requests and alerts need an Activity. */
+    private final Context activity;
     private final String title;
     private final String hint;
     private final Runnable confirmAction;
@@ -28,6 +30,7 @@ public class EditAlertDialog extends Dialog {
     public EditAlertDialog(Context context, int theme, String title, String hint,
                            Runnable confirmAction, Runnable cancelAction) {
         super(context, theme);
+        this.activity = context;
         this.title = title;
         this.hint = hint;
         this.confirmAction = confirmAction;
@@ -47,17 +50,16 @@ public class EditAlertDialog extends Dialog {
         findViewById(R.id.firstBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Context context = getContext();
                 String plate = plateEdit.getText().toString();
                 if (TextUtils.isEmpty(plate)) {
-                    AppUtils.showSingleActionDialog(getOwnerActivity(), null, context.getString(R.string.all_fields_required), null);
+                    AppUtils.showSingleActionDialog(activity, null, activity.getString(R.string.all_fields_required), null);
                     return;
                 }
                 if (!AppUtils.containsDash(plate)) {
-                    AppUtils.showSingleActionDialog(getOwnerActivity(), null, context.getString(R.string.carnum_error2), null);
+                    AppUtils.showSingleActionDialog(activity, null, activity.getString(R.string.carnum_error2), null);
                     return;
                 }
-                RemoteApi.addRelation(getOwnerActivity(), plate.toUpperCase(), new Callback() {
+                RemoteApi.addRelation(activity, plate.toUpperCase(), new Callback() {
                     @Override
                     public void call(Object value) {
                         dismiss();
