@@ -57,6 +57,22 @@ public abstract class AppTestSupport {
         backend.setNeedUpdate(null);
     }
 
+    /**
+     * Does what the system does for an installed app: grants its normal permissions and starts the
+     * manifest's content providers (the libraries' init providers).
+     */
+    @Before
+    public void installApp() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS);
+        for (android.content.pm.ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name)
+                    .asSubclass(android.content.ContentProvider.class), provider.authority);
+        }
+    }
+
     /** Runs the main looper until condition holds, for 10 s at most. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
