@@ -37,7 +37,7 @@ import java.util.UUID;
  * Replies are {status, code, message, responseInfo}; a refused request is answered with HTTP 200,
  * status "fail" and its code and message, as the app expects. Start it alone with
  * {@code mvn -q test-compile exec:java -Dexec.classpathScope=test
- * -Dexec.mainClass=com.tormefen.kialife.backend.BackendStub -Dexec.args=8080}; -Dbackend.update=1
+ * -Dexec.mainClass=com.tormefen.kialife.backend.BackendStub -Dbackend.port=8080}; -Dbackend.update=1
  * or 2 makes init offer the optional or the mandatory update.
  */
 public class BackendStub {
@@ -57,7 +57,7 @@ public class BackendStub {
     private final Map<String, Integer> shares = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
-        BackendStub backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        BackendStub backend = start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("backend.port", "8080")));
         System.out.println("[backend] serving " + backend.baseUrl() + "; point the app at it with "
                 + String.join(" ", backend.appSettings()));
     }
