@@ -45,7 +45,7 @@ public class OwnerCarsTest extends AppTestSupport {
                 && ((LinearLayout) owner.findViewById(R.id.pointsLin)).getChildCount() == cars);
     }
 
-    private static String plates(KiaOwnerServiceActivity owner) {
+    private static String plates() {
         return backend.state().getAsJsonArray("accounts").get(0).getAsJsonObject().get("plates").toString();
     }
 
@@ -84,7 +84,7 @@ public class OwnerCarsTest extends AppTestSupport {
         EditAlertDialog dialog = openAddDialog(owner, "new-0001");
         assertEquals(owner.getString(R.string.owner_add_car_success), alertMessage());
         assertFalse(dialog.isShowing());
-        assertTrue(plates(owner).contains("NEW-0001"));
+        assertTrue(plates().contains("NEW-0001"));
         tapAlert(R.id.firstBtn);
         waitForCars(owner, 3);
     }
@@ -100,7 +100,7 @@ public class OwnerCarsTest extends AppTestSupport {
         dialog.findViewById(R.id.firstBtn).performClick();
         assertEquals(owner.getString(R.string.verification_error_msg), alertMessage());
         assertTrue(dialog.isShowing());
-        assertFalse(plates(owner).contains("OTH-9999"));
+        assertFalse(plates().contains("OTH-9999"));
     }
 
     private static void deleteSelected(KiaOwnerServiceActivity owner, String plate) {
@@ -116,7 +116,7 @@ public class OwnerCarsTest extends AppTestSupport {
         KiaOwnerServiceActivity owner = ownerHome(2);
         deleteSelected(owner, "ABC-1234");
         waitForCars(owner, 1);
-        assertEquals("[\"XYZ-5678\"]", plates(owner));
+        assertEquals("[\"XYZ-5678\"]", plates());
         assertEquals("XYZ-5678", text(owner, R.id.cardNameTxt));
 
         deleteSelected(owner, "XYZ-5678");
