@@ -3,11 +3,13 @@ package com.tormefen.kialife;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 /** O1 the cars, O2 adding one, O3 deleting one, O9 a car's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerCarsTest extends AppTestSupport {
@@ -45,6 +49,14 @@ public class OwnerCarsTest extends AppTestSupport {
                 && ((LinearLayout) owner.findViewById(R.id.pointsLin)).getChildCount() == cars);
     }
 
+    /** Swipes the cover flow on until the card at position is the centred one. */
+    private static RecyclerCoverFlow swipeTo(KiaOwnerServiceActivity owner, int position) {
+        RecyclerCoverFlow coverFlow = owner.findViewById(R.id.coverflowList);
+        coverFlow.smoothScrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return coverFlow;
+    }
+
     private static String plates() {
         return backend.state().getAsJsonArray("accounts").get(0).getAsJsonObject().get("plates").toString();
     }
@@ -61,8 +73,7 @@ public class OwnerCarsTest extends AppTestSupport {
         assertEquals("2027/02/01", text(owner, R.id.middleSubDownTxt));
         assertEquals("2027/06/30", text(owner, R.id.rightSubTxt));
 
-        RecyclerCoverFlow coverFlow = owner.findViewById(R.id.coverflowList);
-        coverFlow.findViewHolderForAdapterPosition(1).itemView.performClick();
+        swipeTo(owner, 1);
         assertFalse(dots.getChildAt(0).isEnabled());
         assertTrue(dots.getChildAt(1).isEnabled());
         assertEquals("XYZ-5678", text(owner, R.id.cardNameTxt));
@@ -130,7 +141,7 @@ public class OwnerCarsTest extends AppTestSupport {
     @Test
     public void qrButtonShowsThePlateAsAQrCode() throws Exception {
         KiaOwnerServiceActivity owner = ownerHome(2);
-        RecyclerCoverFlow coverFlow = owner.findViewById(R.id.coverflowList);
+        RecyclerCoverFlow coverFlow = swipeTo(owner, 1);
         coverFlow.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.qrImg).performClick();
         Intent intent = nextStarted();
         assertEquals(CarQrcodeActivity.class.getName(), intent.getComponent().getClassName());

@@ -29,6 +29,10 @@ public class CoverFlowLayoutManger extends LinearLayoutManager {
         this.listener = listener;
     }
 
+    int getSelectedPosition() {
+        return selectedPosition;
+    }
+
     /**
      * Marks position as the selected card, calling the listener when it differs from the last one.
      */

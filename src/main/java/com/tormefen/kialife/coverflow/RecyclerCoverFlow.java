@@ -59,7 +59,8 @@ public class RecyclerCoverFlow extends RecyclerView {
     }
 
     /**
-     * Pads the sides so that the first and the last card can sit in the centre too.
+     * Pads the sides so that the first and the last card can sit in the centre too. The cards were
+     * placed before the padding changed, so the selected one is placed again, centred.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -68,6 +69,7 @@ public class RecyclerCoverFlow extends RecyclerView {
             int side = Math.max(0, (getWidth() - getChildAt(0).getWidth()) / 2);
             if (side != getPaddingLeft()) {
                 setPadding(side, getPaddingTop(), side, getPaddingBottom());
+                layoutManager.scrollToPositionWithOffset(layoutManager.getSelectedPosition(), 0);
             }
         }
     }
