@@ -47,15 +47,20 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class OwnerServiceTest extends AppTestSupport {
 
-    /** The screen that an owner home link opens for the first car. */
-    private <T extends Activity> T openFromOwnerHome(int linkId) {
+    /** What an owner home link starts for the first car. */
+    private static Intent linkFromOwnerHome(int linkId) {
         loginAs("0912345678", "secret1");
         Activity owner = current(tabGroup(mainTabs(), 0));
         waitFor(() -> "ABC-1234".equals(text(owner, R.id.cardNameTxt)));
         tap(owner, linkId);
         Intent intent = nextStarted();
         assertEquals("ABC-1234", ((QueryCarPool) intent.getSerializableExtra("currectCarPool")).getPlate_no());
-        return launch(intent);
+        return intent;
+    }
+
+    /** The screen that an owner home link opens for the first car. */
+    private static <T extends Activity> T openFromOwnerHome(int linkId) {
+        return launch(linkFromOwnerHome(linkId));
     }
 
     private static String daysAgo(int days) {
@@ -159,6 +164,12 @@ public class OwnerServiceTest extends AppTestSupport {
 
         tabStrip.getChildAt(1).performClick();
         assertEquals(1, ((ViewPager) coupons.findViewById(R.id.viewpager)).getCurrentItem());
+        pickUsedPeriod(coupons);
+        assertEquals(2, couponList(coupons, 0).getExpandableListAdapter().getGroupCount());
+    }
+
+    /** Picks 2026/10/01~2026/12/31 on the used tab, which then lists the one used coupon of then. */
+    private static void pickUsedPeriod(MyCouponActivity coupons) {
         View search = ((CouponFragment) coupons.getSupportFragmentManager().getFragments().get(1)).getView().findViewById(R.id.searchRel);
         search.performClick();
         Intent period = nextStarted();
@@ -166,7 +177,15 @@ public class OwnerServiceTest extends AppTestSupport {
         org.robolectric.Shadows.shadowOf(coupons).receiveResult(period, Activity.RESULT_OK, picked);
         waitFor(() -> couponList(coupons, 1).getExpandableListAdapter().getGroupCount() == 1);
         assertEquals("C0003", ((CouponInfo) couponList(coupons, 1).getExpandableListAdapter().getGroup(0)).getNo());
-        assertEquals(2, couponList(coupons, 0).getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void aPeriodPickedAfterARotationReachesTheShownTab() {
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, linkFromOwnerHome(R.id.myOfferLin))
+                .setup().recreate().get();
+        waitFor(() -> coupons.getSupportFragmentManager().getFragments().size() == 3
+                && couponList(coupons, 1).getExpandableListAdapter().getGroupCount() == 2);
+        pickUsedPeriod(coupons);
     }
 
     private static void pick(KiaPeriodLimitActivity screen, int rowId, int daysAgo) {

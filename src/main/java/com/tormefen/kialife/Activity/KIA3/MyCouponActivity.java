@@ -76,6 +76,14 @@ public class MyCouponActivity extends BaseActivity {
         });
     }
 
+    /**
+     * Keeps no fragment state, as ScheduledMaintenanceActivity does: after a rotation the pager
+     * shows the tabs that onCreate builds, so a picked range still reaches the shown tab.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
