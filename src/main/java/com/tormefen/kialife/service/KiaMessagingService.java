@@ -19,11 +19,13 @@ import com.tormefen.kialife.entity.QueryMsgBox;
 import com.tormefen.kialife.prefs.AppPreferenceStore;
 import com.simedarby.kialife.R;
 
+import me.leolin.shortcutbadger.ShortcutBadger;
+
 /**
  * Receives the backend's push messages. A message's data carries a QueryMsgBox, whose unread count
- * becomes the badge count. In the foreground the message goes to the open screens (the local
- * broadcast "KiaReceiver" and event 20); in the background it is posted as notification 0, which
- * opens MainTabActivity with the message under "queryMsgBox".
+ * becomes the badge count, on the launcher icon too. In the foreground the message goes to the open
+ * screens (the local broadcast "KiaReceiver" and event 20); in the background it is posted as
+ * notification 0, which opens MainTabActivity with the message under "queryMsgBox".
  */
 public class KiaMessagingService extends FirebaseMessagingService {
     private static final String CHANNEL_ID = "kia_messages";
@@ -38,6 +40,7 @@ public class KiaMessagingService extends FirebaseMessagingService {
         Gson gson = new Gson();
         QueryMsgBox msgBox = gson.fromJson(gson.toJsonTree(remoteMessage.getData()), QueryMsgBox.class);
         AppPreferenceStore.setBadges(this, msgBox.getUn_read_count());
+        ShortcutBadger.applyCount(this, Integer.parseInt(msgBox.getUn_read_count()));
 
         KiaApplication application = (KiaApplication) getApplicationContext();
         if (application.isForeground()) {
