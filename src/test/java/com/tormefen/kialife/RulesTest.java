@@ -2,6 +2,7 @@ package com.tormefen.kialife;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,10 @@ import com.tormefen.kialife.util.CarPartsTextHelper;
 import com.tormefen.kialife.util.NumberFormatUtils;
 import com.tormefen.kialife.util.RemoteApi;
 import com.simedarby.kialife.R;
+
+import fr.arnaudguyon.xmltojsonlib.XmlToJson;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +111,17 @@ public class RulesTest extends AppTestSupport {
         RemoteApi.handleResult(activity, reply(200, refused), null, called::add);
         assertEquals("暫停服務", alertMessage());
         assertTrue(called.isEmpty());
+    }
+
+    @Test
+    public void aCutOffPriceFeedReadsAsEmpty() throws InterruptedException {
+        JSONObject[] json = new JSONObject[1];
+        Thread reader = new Thread(() -> json[0] = new XmlToJson.Builder("<Dataset><Table><a>1</a>").build().toJson());
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(10000);
+        assertNotNull("still reading", json[0]);
+        assertEquals(0, json[0].length());
     }
 
     @Test

@@ -67,6 +67,8 @@ public class XmlToJson {
                     put(element, parser.getName(), readElement(parser));
                 } else if (event == XmlPullParser.TEXT) {
                     text.append(parser.getText());
+                } else if (event == XmlPullParser.END_DOCUMENT) {
+                    throw new XmlPullParserException("unexpected end of document");
                 }
             }
             String content = text.toString().trim();

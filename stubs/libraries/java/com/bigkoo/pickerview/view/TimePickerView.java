@@ -34,6 +34,8 @@ public class TimePickerView {
     public void show() {
         final DatePicker datePicker = new DatePicker(context);
         datePicker.setCalendarViewShown(false);
+        Calendar today = Calendar.getInstance();
+        datePicker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         AlertDialog alert = new AlertDialog.Builder(context)
                 .setView(datePicker)
                 .setNegativeButton(cancelText, null)
