@@ -168,7 +168,7 @@ public class OwnerServiceTest extends AppTestSupport {
         assertEquals(2, couponList(coupons, 0).getExpandableListAdapter().getGroupCount());
     }
 
-    /** Picks 2026/10/01~2026/12/31 on the used tab, which then lists the one used coupon of then. */
+    /** Picks 2026/10/01~2026/12/31 on the used tab, which then lists the one coupon used in that period. */
     private static void pickUsedPeriod(MyCouponActivity coupons) {
         View search = ((CouponFragment) coupons.getSupportFragmentManager().getFragments().get(1)).getView().findViewById(R.id.searchRel);
         search.performClick();
