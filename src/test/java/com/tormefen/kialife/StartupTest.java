@@ -66,6 +66,7 @@ public class StartupTest extends AppTestSupport {
     public void mandatoryUpdateOpensTheUpdatePageOrLeaves() {
         backend.setNeedUpdate("2");
         WelcomeActivity welcome = launch();
+        assertEquals("新版本已推出，請更新後使用。", alertMessage());
         assertEquals(welcome.getString(R.string.leave), text(showingAlert(), R.id.secondBtn));
         tapAlert(R.id.firstBtn);
         Intent update = nextStarted();
