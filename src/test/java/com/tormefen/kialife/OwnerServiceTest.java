@@ -193,25 +193,10 @@ public class OwnerServiceTest extends AppTestSupport {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        findDatePicker(dialog.getWindow().getDecorView())
+        findView(dialog.getWindow().getDecorView(), DatePicker.class)
                 .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-    }
-
-    private static DatePicker findDatePicker(View view) {
-        if (view instanceof DatePicker) {
-            return (DatePicker) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DatePicker picker = findDatePicker(((ViewGroup) view).getChildAt(i));
-                if (picker != null) {
-                    return picker;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.app.ActivityGroup;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.tormefen.kialife.Activity.KIA2.KiaCarPartsActivity;
@@ -89,7 +87,7 @@ public class ShellTest extends AppTestSupport {
         ListView list = menu.findViewById(R.id.listView);
 
         View notifyRow = list.getAdapter().getView(2, null, list);
-        BadgeView badge = findBadge(notifyRow);
+        BadgeView badge = findView(notifyRow, BadgeView.class);
         assertEquals("2", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
 
@@ -115,21 +113,6 @@ public class ShellTest extends AppTestSupport {
         assertEquals(Intent.ACTION_DIAL, nextStarted().getAction());
         list.getAdapter().getView(0, null, list).findViewById(R.id.menuName).performClick();
         assertTrue(menu.isFinishing());
-    }
-
-    private static BadgeView findBadge(View view) {
-        if (view instanceof BadgeView) {
-            return (BadgeView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                BadgeView badge = findBadge(((ViewGroup) view).getChildAt(i));
-                if (badge != null) {
-                    return badge;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
