@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -56,6 +57,11 @@ public class MessagesTest extends AppTestSupport {
             }
         }
         return false;
+    }
+
+    private static int readIcon(ListView list, int position) {
+        ImageView icon = list.getAdapter().getView(position, null, list).findViewById(R.id.notifyImg);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -115,6 +121,7 @@ public class MessagesTest extends AppTestSupport {
         ListView list = screen.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("0", ((QueryMsgBox) list.getAdapter().getItem(0)).getIs_read());
+        assertEquals(R.mipmap.icon_notice_read_no, readIcon(list, 0));
 
         tap(screen, R.id.rightTxt);
         waitFor(() -> readBy("M001", "device:device-1") && readBy("M002", "device:device-1"));
@@ -129,5 +136,6 @@ public class MessagesTest extends AppTestSupport {
         assertEquals(MyCouponActivity.class.getName(), coupons.getComponent().getClassName());
         assertEquals("ABC-1234", ((QueryCarPool) coupons.getSerializableExtra("currectCarPool")).getPlate_no());
         assertTrue(((QueryMsgBox) list.getAdapter().getItem(1)).getIs_read().equals("1"));
+        assertEquals(R.mipmap.icon_notice_read_yes, readIcon(list, 1));
     }
 }

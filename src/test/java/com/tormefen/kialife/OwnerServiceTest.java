@@ -24,10 +24,12 @@ import com.tormefen.kialife.Activity.KiaCarMaintenanceRecordDetailActivity;
 import com.tormefen.kialife.Activity.KiaPeriodLimitActivity;
 import com.tormefen.kialife.Activity.KiaWeb.KiaWebServerActivity;
 import com.tormefen.kialife.Activity.ScheduledMaintenanceActivity;
+import com.tormefen.kialife.adapter.RecordDetailAdapter;
 import com.tormefen.kialife.entity.BookingInfo;
 import com.tormefen.kialife.entity.CouponInfo;
 import com.tormefen.kialife.entity.QueryCarPool;
 import com.tormefen.kialife.entity.QueryService;
+import com.tormefen.kialife.entity.QueryServiceDetail;
 import com.tormefen.kialife.fragment.CouponFragment;
 import com.tormefen.kialife.util.DateUtils;
 import com.tormefen.kialife.view.NonScrowViewPager;
@@ -112,6 +114,14 @@ public class OwnerServiceTest extends AppTestSupport {
 
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.memoTxt).performClick();
         assertEquals("前輪胎紋偏淺，建議下次更換。", alertMessage());
+
+        QueryServiceDetail unknown = new QueryServiceDetail();
+        unknown.setSourceType(9);
+        QueryServiceDetail summary = (QueryServiceDetail) rows.getAdapter().getItem(0);
+        RecordDetailAdapter adapter = new RecordDetailAdapter(detail, java.util.Arrays.asList(unknown, summary));
+        View recycled = adapter.getView(0, null, rows);
+        assertEquals(summary.getWorkshop_name(), ((android.widget.TextView) adapter.getView(1, recycled, rows)
+                .findViewById(R.id.workShopTxt)).getText().toString());
     }
 
     @Test

@@ -110,6 +110,12 @@ public class RulesTest extends AppTestSupport {
         refused.addProperty("message", "暫停服務");
         RemoteApi.handleResult(activity, reply(200, refused), null, called::add);
         assertEquals("暫停服務", alertMessage());
+        tapAlert(R.id.firstBtn);
+
+        refused.remove("code");
+        refused.addProperty("message", "系統維護中");
+        RemoteApi.handleResult(activity, reply(200, refused), null, called::add);
+        assertEquals("系統維護中", alertMessage());
         assertTrue(called.isEmpty());
     }
 

@@ -71,6 +71,7 @@ public class ShellTest extends AppTestSupport {
     public void backAtATabRootAsksToExit() {
         MainTabActivity tabs = mainTabs();
         ActivityGroup home = tabGroup(tabs, 0);
+        assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(tabs.getString(R.string.exit_msg), alertMessage());
         tapAlert(R.id.firstBtn);

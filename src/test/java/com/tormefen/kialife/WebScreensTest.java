@@ -1,6 +1,7 @@
 package com.tormefen.kialife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.tormefen.kialife.Activity.KiaWeb.KiaWebActivity;
 import com.tormefen.kialife.Activity.KiaWeb.KiaWebServerActivity;
+import com.tormefen.kialife.Activity.MainTabActivity;
 import com.tormefen.kialife.entity.BookingInfo;
 import com.tormefen.kialife.entity.QueryCarPool;
 import com.simedarby.kialife.R;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
@@ -57,6 +61,8 @@ public class WebScreensTest extends AppTestSupport {
         KiaWebServerActivity screen = Robolectric.buildActivity(KiaWebServerActivity.class, intent).setup().get();
 
         assertEquals(PAGE, web(screen).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((WebView) screen.findViewById(R.id.web)).getSettings().getMixedContentMode());
         Map<String, String> headers = web(screen).getLastAdditionalHttpHeaders();
         assertEquals(token, headers.get("apiToken"));
         assertEquals("ABC-1234", headers.get("plate_no"));
@@ -98,6 +104,28 @@ public class WebScreensTest extends AppTestSupport {
         assertEquals(denied.getString(R.string.location_error), alertMessage());
         tapAlert(R.id.firstBtn);
         assertTrue(denied.isFinishing());
+    }
+
+    @Test
+    public void pageInATabLoadsOnReturnOnceLocationIsAllowed() {
+        setLocation(true);
+        MainTabActivity tabs = mainTabs();
+        tabs.getTabHost().setCurrentTab(1);
+        Activity group = tabGroup(tabs, 1);
+        // Android gives each embedded activity its parent; Robolectric's only what a test sets.
+        shadowOf(group).setParent(tabs);
+        ActivityController<KiaWebServerActivity> controller = Robolectric.buildActivity(KiaWebServerActivity.class,
+                new Intent().putExtra("WEBURL", PAGE).putExtra("OpenGPS", "OpenGPS"));
+        shadowOf(controller.get()).setParent(group);
+        KiaWebServerActivity page = controller.setup().get();
+        page.onRequestPermissionsResult(99, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        tapAlert(R.id.firstBtn);
+        assertNull(web(page).getLastLoadedUrl());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        controller.pause().resume();
+        assertEquals(PAGE, web(page).getLastLoadedUrl());
     }
 
     @Test

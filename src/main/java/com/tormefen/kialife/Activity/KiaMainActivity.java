@@ -104,6 +104,8 @@ public class KiaMainActivity extends Activity {
 
         ImageLoader imageLoader = ImageLoader.getInstance();
         DisplayImageOptions displayOptions;
+        // One listener for every bind, so its displayedUrls list remembers the URLs shown before.
+        final AdImageLoadingListener adIll = new AdImageLoadingListener();
 
         /**
          * Configures the process-wide ImageLoader singleton. This must happen before
@@ -134,10 +136,6 @@ public class KiaMainActivity extends Activity {
 
         @Override
         public void onBindViewHolder(AdViewHolder holder, int position) {
-
-            // A new listener is made for every bind, so its displayedUrls list starts empty each
-            // time.
-            AdImageLoadingListener adIll = new AdImageLoadingListener();
 
             AdInfo adInfo = adInfoList.get(position);
 

@@ -111,7 +111,7 @@ public class KiaSettingPwdActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    RemoteApi.changePassword(context, newPwd, reNewPwd, new Callback() {
+                    RemoteApi.changePassword(context, oldPwd, newPwd, new Callback() {
                         @Override
                         public void call(Object data) {
                             AppUtils.showSingleActionDialog(context, null, context.getString(R.string.setpwd_success), new Runnable() {

@@ -241,6 +241,9 @@ public class MainTabActivity extends TabActivity {
             textView.setTextColor(csl);
         }
         catch (Exception e) {}
+        finally {
+            xpp.close();
+        }
 
         return view;
     }

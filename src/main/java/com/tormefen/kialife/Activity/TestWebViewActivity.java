@@ -28,7 +28,7 @@ public class TestWebViewActivity extends Activity {
 
         // setMixedContentMode exists only from API 21 (Lollipop), hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // Setting a WebViewClient keeps link navigation inside this WebView instead of handing it

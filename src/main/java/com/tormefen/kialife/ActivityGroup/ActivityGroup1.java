@@ -23,10 +23,9 @@ public class ActivityGroup1 extends BaseActivityGroup {
 
     // Clears the view stack and shows the root screen again
     public void reloadRootView() {
-        // Only the topmost entry is destroyed before both lists are cleared. An empty stack skips
-        // the destroy step.
-        if(views.size() > 0) {
-            getLocalActivityManager().destroyActivity(viewIds.get(viewIds.size() - 1), true);
+        // Every entry is destroyed before both lists are cleared, so the root is built anew.
+        for (String viewId : viewIds) {
+            getLocalActivityManager().destroyActivity(viewId, true);
         }
         views.clear();
         viewIds.clear();

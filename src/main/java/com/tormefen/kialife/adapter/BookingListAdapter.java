@@ -123,7 +123,7 @@ public class BookingListAdapter extends BaseAdapter {
             holder = (BookingViewHolder) convertView.getTag();
         }
 
-        int type = bookings.get(position).getSourceType();
+        int type = getItemViewType(position);
         switch (type){
             case 0:
                 holder.bookingNo.setText(bookings.get(position).getBookingno());

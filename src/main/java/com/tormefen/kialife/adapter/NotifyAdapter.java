@@ -84,9 +84,9 @@ public class NotifyAdapter extends BaseAdapter {
 			}
 		});
 		
-		// Only "0" gets the icon_notice_read_yes image; any other value gets read_no. A null
-		// is_read throws.
-		if (messages.get(position).getIs_read().equals("0")) {
+		// Only "1" (read) gets the icon_notice_read_yes image; any other value gets read_no. A
+		// null is_read throws.
+		if (messages.get(position).getIs_read().equals("1")) {
 			holder.readImage.setImageResource(R.mipmap.icon_notice_read_yes);
 		} else {
 			holder.readImage.setImageResource(R.mipmap.icon_notice_read_no);

@@ -60,8 +60,8 @@ public class RecordDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Any other source type maps to view type 0 and gets the type 0 layout. However, neither its
-     * holder fields nor its binding are set, so such a row shows that layout unfilled.
+     * Any other source type maps to view type 0 and gets the type 0 layout and holder fields.
+     * However, its binding is not set, so such a row shows that layout unfilled.
      */
     @Override
     public int getItemViewType(final int position) {
@@ -83,12 +83,12 @@ public class RecordDetailAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         DetailViewHolder holder;
-        // Only this row type's holder fields are looked up; the others stay null.
+        // Only this view type's holder fields are looked up; the others stay null.
         if (convertView == null) {
             convertView = createView(position);
             holder = new DetailViewHolder();
 
-            if(details.get(position).getSourceType() == 0){
+            if(getItemViewType(position) == 0){
                 LinearLayout titleLayout = (LinearLayout) convertView.findViewById(R.id.contentLin);
                 holder.createTime = (TextView) convertView.findViewById(R.id.createTimeTxt);
                 holder.workshop = (TextView) convertView.findViewById(R.id.workShopTxt);
@@ -135,8 +135,11 @@ public class RecordDetailAdapter extends BaseAdapter {
                 break;
             case 2:
                 // Invoice numbers are joined by "/". For example, "A1/B2/C3" fills the three
-                // fields in order. A fourth part and any after it are dropped. A null or empty
-                // string leaves all three fields as they were.
+                // fields in order. A fourth part and any after it are dropped. The fields are
+                // cleared first, so a recycled row keeps no earlier numbers.
+                holder.invoiceNo1.setText("");
+                holder.invoiceNo2.setText("");
+                holder.invoiceNo3.setText("");
                 String invoiceNoStr = details.get(position).getInvoice_no();
                 if(!TextUtils.isEmpty(invoiceNoStr)){
                     String invocieNo[] = invoiceNoStr.split("/");

@@ -1352,9 +1352,9 @@ public class RemoteApi {
         	// body text and parses it itself.
         	callback.call(result.getResult().toString());
         } else {
-        	// Any other status is routed by code. A code not listed here falls to default and
-        	// shows the server's message text unchanged.
-        	switch (code) {
+        	// Any other status is routed by code. A code not listed here, or none, falls to
+        	// default and shows the server's message text unchanged.
+        	switch (code == null ? "" : code) {
         		case "ERR_LOGIN_04":
         			
         			final KiaApplication application = (KiaApplication)context.getApplicationContext();

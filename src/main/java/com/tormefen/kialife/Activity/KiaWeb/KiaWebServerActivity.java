@@ -278,9 +278,9 @@ public class KiaWebServerActivity extends BaseActivity {
         // Disable Caching
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        // Allow both HTTP and HTTPS to work together
+        // A secure page loads nothing over plain HTTP
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // To grant permissions for the webpages
@@ -347,7 +347,9 @@ public class KiaWebServerActivity extends BaseActivity {
             } else {
                 // If GPS is enabled, request permission
                 gpsPending = false;
-                AppUtils.requestLocationPermission((Activity) context);
+                if (AppUtils.requestLocationPermission((Activity) context)) {
+                    loadWebPage();
+                }
             }
         }
     }
