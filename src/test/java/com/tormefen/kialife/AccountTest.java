@@ -62,8 +62,8 @@ public class AccountTest extends AppTestSupport {
         tap(login, R.id.loginTxt);
         waitFor(login::isFinishing);
 
-        assertNotNull(AppPreferenceStore.getLocationText(login));
-        assertEquals("0912345678", AppPreferenceStore.getUr(login));
+        assertNotNull(AppPreferenceStore.getAccount(login));
+        assertEquals("0912345678", AppPreferenceStore.getVehicleId(login));
         assertNull(AppPreferenceStore.getUnreadCount(login));
         assertTrue(current(home) instanceof KiaOwnerServiceActivity);
     }
@@ -81,7 +81,7 @@ public class AccountTest extends AppTestSupport {
             assertEquals(c[2], alertMessage());
             tapAlert(R.id.firstBtn);
         }
-        assertNull(AppPreferenceStore.getLocationText(login));
+        assertNull(AppPreferenceStore.getAccount(login));
 
         tap(login, R.id.forgetTxt);
         assertEquals(kiaForgetPwdActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -94,7 +94,7 @@ public class AccountTest extends AppTestSupport {
         type(verification, R.id.numEt, backend.codeFor(mobile));
         tap(verification, R.id.nextTxt);
         Intent setPassword = awaitStarted();
-        assertNotNull(AppPreferenceStore.getLocationText(verification));
+        assertNotNull(AppPreferenceStore.getAccount(verification));
         KiaSettingPwdActivity screen = launch(setPassword);
         type(screen, R.id.newPwdEt, password);
         type(screen, R.id.rePwdEt, password);

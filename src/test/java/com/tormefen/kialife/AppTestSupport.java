@@ -197,8 +197,8 @@ public abstract class AppTestSupport {
     /** Stores a login as a successful login leaves it. */
     protected static String loginAs(String mobile, String password) {
         String token = backend.login(mobile, password);
-        AppPreferenceStore.setLocationText(RuntimeEnvironment.getApplication(), token);
-        AppPreferenceStore.setUr(RuntimeEnvironment.getApplication(), mobile);
+        AppPreferenceStore.setAccount(RuntimeEnvironment.getApplication(), token);
+        AppPreferenceStore.setVehicleId(RuntimeEnvironment.getApplication(), mobile);
         return token;
     }
 

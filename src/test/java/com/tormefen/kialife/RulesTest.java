@@ -88,9 +88,9 @@ public class RulesTest extends AppTestSupport {
     @Test
     public void errorStatusLinesAreRefused() {
         Activity activity = screen();
-        AppPreferenceStore.setLocationText(activity, "token");
+        AppPreferenceStore.setAccount(activity, "token");
         assertFalse(RemoteApi.checkStatusCode(activity, "", reply(403, null).getHeaders(), null));
-        assertNull(AppPreferenceStore.getLocationText(activity));
+        assertNull(AppPreferenceStore.getAccount(activity));
         assertTrue(RemoteApi.checkStatusCode(activity, "", reply(302, null).getHeaders(), null));
         assertFalse(RemoteApi.checkStatusCode(activity, "", reply(500, null).getHeaders(), null));
         assertEquals("發生錯誤 #500", alertMessage());

@@ -45,7 +45,7 @@ public class SettingsTest extends AppTestSupport {
         assertEquals(settings.getString(R.string.logoutMsg), alertMessage());
         tapAlert(R.id.firstBtn);
         waitFor(settings::isFinishing);
-        assertNull(AppPreferenceStore.getLocationText(settings));
+        assertNull(AppPreferenceStore.getAccount(settings));
         assertEquals(2, shadowOf(settings).getResultCode());
 
         ((ShadowActivity) Shadow.extract(home)).receiveResult(settingsIntent, 2, null);

@@ -89,10 +89,10 @@ public class StartupTest extends AppTestSupport {
 
     @Test
     public void endedLoginIsForgottenWithItsMessage() {
-        AppPreferenceStore.setLocationText(RuntimeEnvironment.getApplication(), "ended-token");
+        AppPreferenceStore.setAccount(RuntimeEnvironment.getApplication(), "ended-token");
         WelcomeActivity welcome = launch();
         assertEquals(welcome.getString(R.string.status_403_message), alertMessage());
-        assertNull(AppPreferenceStore.getLocationText(welcome));
+        assertNull(AppPreferenceStore.getAccount(welcome));
         tapAlert(R.id.firstBtn);
         assertEquals(MainTabActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

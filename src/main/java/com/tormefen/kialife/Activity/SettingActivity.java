@@ -98,12 +98,12 @@ public class SettingActivity extends BaseActivity {
                         new Runnable() {
                             @Override
                             public void run() {
-                                // Runs only after the user confirms. Location data and the session
+                                // Runs only after the user confirms. The stored login and the session
                                 // are cleared only once the logout callback runs.
                                 RemoteApi.logout(context, new Callback() {
                                     @Override
                                     public void call(Object data) {
-                                        AppPreferenceStore.clearLocationData(context);
+                                        AppPreferenceStore.clearLoginData(context);
 
                                         kiaApplication.clearSession();
                                         // Result code 2 goes back to whoever started this screen

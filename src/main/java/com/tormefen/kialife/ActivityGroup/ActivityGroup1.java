@@ -10,8 +10,8 @@ import com.tormefen.kialife.Activity.kiaCustomerActivity;
 import com.tormefen.kialife.prefs.AppPreferenceStore;
 
 /**
- * Tab host whose root screen depends on the saved location text. With text it is
- * KiaOwnerServiceActivity; when the text is empty or null it is kiaCustomerActivity.
+ * Tab host whose root screen depends on the saved account. With one it is
+ * KiaOwnerServiceActivity; when it is empty or null it is kiaCustomerActivity.
  */
 public class ActivityGroup1 extends BaseActivityGroup {
     private static final String TAG2 = ActivityGroup1.class.getSimpleName();
@@ -29,9 +29,9 @@ public class ActivityGroup1 extends BaseActivityGroup {
         }
         views.clear();
         viewIds.clear();
-        // The stored location text is read again here, so a change since onCreate switches which
+        // The stored account is read again here, so a change since onCreate switches which
         // root screen is shown.
-        if(!TextUtils.isEmpty(AppPreferenceStore.getLocationText(this))) {
+        if(!TextUtils.isEmpty(AppPreferenceStore.getAccount(this))) {
             pushView(getLocalActivityManager().startActivity(KiaOwnerServiceActivity.class.getSimpleName(),
                     new Intent(this, KiaOwnerServiceActivity.class)).getDecorView(), KiaOwnerServiceActivity.class.getSimpleName());
         }
@@ -59,7 +59,7 @@ public class ActivityGroup1 extends BaseActivityGroup {
         views.clear();
         viewIds.clear();
 
-        if(!TextUtils.isEmpty(AppPreferenceStore.getLocationText(this))) {
+        if(!TextUtils.isEmpty(AppPreferenceStore.getAccount(this))) {
             pushView(getLocalActivityManager().startActivity(KiaOwnerServiceActivity.class.getSimpleName(),
                     new Intent(this, KiaOwnerServiceActivity.class)).getDecorView(), KiaOwnerServiceActivity.class.getSimpleName());
         }

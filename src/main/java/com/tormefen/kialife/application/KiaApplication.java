@@ -35,8 +35,8 @@ public class KiaApplication extends Application {
      * Both setters write through to AppPreferenceStore, which lets the getters restore the value
      * after the in-memory field is emptied.
      */
-    public void setAccount(String account) { this.account = account; AppPreferenceStore.setLocationText(this, account); }
-    public void setVehicleId(String vehicleId) { this.vehicleId = vehicleId; AppPreferenceStore.setUr(this, vehicleId); }
+    public void setAccount(String account) { this.account = account; AppPreferenceStore.setAccount(this, account); }
+    public void setVehicleId(String vehicleId) { this.vehicleId = vehicleId; AppPreferenceStore.setVehicleId(this, vehicleId); }
     ObserverRegistry helper = new ObserverRegistry();
 
     public ObserverRegistry getHelper() {
@@ -49,7 +49,7 @@ public class KiaApplication extends Application {
         // value.
         if (TextUtils.isEmpty(account))
         {
-            account = AppPreferenceStore.getLocationText(this);
+            account = AppPreferenceStore.getAccount(this);
         }
         return account;
     }
@@ -71,7 +71,7 @@ public class KiaApplication extends Application {
     public String getVehicleId() {
         if (TextUtils.isEmpty(vehicleId))
         {
-            vehicleId = AppPreferenceStore.getUr(this);
+            vehicleId = AppPreferenceStore.getVehicleId(this);
         }
         return vehicleId;
     }

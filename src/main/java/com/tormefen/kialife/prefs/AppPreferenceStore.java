@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 
 /**
  * The app's stored values, in one SharedPreferences file. A missing value reads as null. The login
- * token (location text) and the mobile (ur) make up the stored login; a non-empty token means a
+ * token (account) and the mobile (vehicle id) make up the stored login; a non-empty token means a
  * user is logged in. The three badge counts are written together by the push service and each is
  * cleared by the screen that shows it; an empty count means no badge.
  */
 public class AppPreferenceStore {
     private static final String PREFS_NAME = "kialife";
-    private static final String KEY_LOCATION_TEXT = "location_text";
-    private static final String KEY_UR = "ur";
+    private static final String KEY_ACCOUNT = "location_text";
+    private static final String KEY_VEHICLE_ID = "ur";
     private static final String KEY_INIT_INFO = "init_info";
     private static final String KEY_REG_ID = "reg_id";
     private static final String KEY_BADGE_NUM = "badge_num";
@@ -39,34 +39,34 @@ public class AppPreferenceStore {
         editor.apply();
     }
 
-    public static void setLocationText(Context context, String token) {
-        put(context, KEY_LOCATION_TEXT, token);
+    public static void setAccount(Context context, String token) {
+        put(context, KEY_ACCOUNT, token);
     }
 
-    public static String getLocationText(Context context) {
-        return get(context, KEY_LOCATION_TEXT);
+    public static String getAccount(Context context) {
+        return get(context, KEY_ACCOUNT);
     }
 
     /**
-     * The stored login, read from the same value as getLocationText.
+     * The stored login, read from the same value as getAccount.
      */
     public static String getLoginAccount(Context context) {
-        return getLocationText(context);
+        return getAccount(context);
     }
 
-    public static void setUr(Context context, String mobile) {
-        put(context, KEY_UR, mobile);
+    public static void setVehicleId(Context context, String mobile) {
+        put(context, KEY_VEHICLE_ID, mobile);
     }
 
-    public static String getUr(Context context) {
-        return get(context, KEY_UR);
+    public static String getVehicleId(Context context) {
+        return get(context, KEY_VEHICLE_ID);
     }
 
     /**
      * Forgets the stored login: the token and the mobile.
      */
-    public static void clearLocationData(Context context) {
-        remove(context, KEY_LOCATION_TEXT, KEY_UR);
+    public static void clearLoginData(Context context) {
+        remove(context, KEY_ACCOUNT, KEY_VEHICLE_ID);
     }
 
     public static void saveInitInfo(Context context, String initInfoJson) {

@@ -1295,10 +1295,10 @@ public class RemoteApi {
 		// Any 4xx or 5xx code fails. For example, 404 becomes "404", which starts with "4", so the
 		// dialog reads "發生錯誤 #404". Codes 200 and 3xx pass.
 		if (statusCode.startsWith("4") || statusCode.startsWith("5")) {
-				// A 403 clears the stored location data and shows no dialog, so the caller stops
+				// A 403 clears the stored login and shows no dialog, so the caller stops
 				// without any message.
 				if (statusCode.equals("403")) {
-	    			AppPreferenceStore.clearLocationData(context);
+	    			AppPreferenceStore.clearLoginData(context);
 	    		} else {
 		            AppUtils.showSingleActionDialog(context, null, "發生錯誤 #" + statusCode, null);
 	    		}
@@ -1358,10 +1358,10 @@ public class RemoteApi {
         		case "ERR_LOGIN_04":
         			
         			final KiaApplication application = (KiaApplication)context.getApplicationContext();
-        			// The stored location data and the session are cleared before the dialog
+        			// The stored login and the session are cleared before the dialog
         			// appears, so the user is already logged out even if the button is never
         			// tapped.
-        			AppPreferenceStore.clearLocationData(context);
+        			AppPreferenceStore.clearLoginData(context);
         			application.clearSession();
         			
         			AppUtils.showSingleActionDialog(context, null, context.getString(R.string.status_403_message), new Runnable() {
