@@ -84,7 +84,7 @@ public class BaseActivity extends FragmentActivity implements BiCallback {
      * No-op by default. Subclasses override it to react to helper events.
      */
     @Override
-    public void call(Object o, Object o1) {
+    public void call(Object key, Object value) {
     }
 
     @Override

@@ -56,16 +56,16 @@ public class KiaMainActivity extends Activity {
         });
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        int screW = dm.heightPixels;
-        int screH = dm.widthPixels;
+        int screenHeight = dm.heightPixels;
+        int screenWidth = dm.widthPixels;
 
         //轮播条
         banner = findViewById(R.id.banner);
-        // The banner height is half of screH, which holds widthPixels. A 1080-pixel-wide screen
+        // The banner height is half the screen width. A 1080-pixel-wide screen
         // gives a 540-pixel banner. The params are changed in place before the first layout pass,
         // so no setLayoutParams call follows.
         ViewGroup.LayoutParams pm = banner.getLayoutParams();
-        pm.height = screH/2;
+        pm.height = screenWidth/2;
 
         String[] urls= getResources().getStringArray(R.array.url4);
         // Copied into an ArrayList because Arrays.asList returns a fixed-size list backed by the
@@ -105,7 +105,7 @@ public class KiaMainActivity extends Activity {
         ImageLoader imageLoader = ImageLoader.getInstance();
         DisplayImageOptions displayOptions;
         // One listener for every bind, so its displayedUrls list remembers the URLs shown before.
-        final AdImageLoadingListener adIll = new AdImageLoadingListener();
+        final AdImageLoadingListener imageLoadingListener = new AdImageLoadingListener();
 
         /**
          * Configures the process-wide ImageLoader singleton. This must happen before
@@ -143,7 +143,7 @@ public class KiaMainActivity extends Activity {
             // The tag records which URL this recycled view should show. The listener checks it
             // before setting a bitmap.
             holder.imageView.setTag(adInfo.getAdUrl().toString());
-            imageLoader.displayImage(adInfo.getAdUrl(), holder.imageView, displayOptions, adIll);
+            imageLoader.displayImage(adInfo.getAdUrl(), holder.imageView, displayOptions, imageLoadingListener);
 
 
         }

@@ -85,15 +85,15 @@ public class MainTabActivity extends TabActivity {
 
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
-            public void onTabChanged(String arg0) {
+            public void onTabChanged(String tabId) {
                 // Tab "3" never stays selected. It switches back to the previous tab and places a
                 // service call. setCurrentTabByTag calls this listener again with the old tag,
                 // which only stores it again.
-                if (arg0.equals("3")) {
+                if (tabId.equals("3")) {
                     tabHost.setCurrentTabByTag(currentTabTag);
                     AppUtils.callServicePhone(context);
                 } else {
-                    currentTabTag = arg0;
+                    currentTabTag = tabId;
                     return;
                 }
             }
@@ -116,14 +116,14 @@ public class MainTabActivity extends TabActivity {
                         stripHeight - (logoHeight * 9 / 25));
 
                 tabLogo.setLayoutParams(params);
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) tabLogoBg
+                RelativeLayout.LayoutParams bgParams = (RelativeLayout.LayoutParams) tabLogoBg
                         .getLayoutParams();
 
                 stripHeight = tabStrip.getHeight();
                 // The logo background sits directly above the strip.
-                params1.setMargins(0, 0, 0, stripHeight);
+                bgParams.setMargins(0, 0, 0, stripHeight);
 
-                tabLogoBg.setLayoutParams(params1);
+                tabLogoBg.setLayoutParams(bgParams);
             }
         });
 

@@ -14,7 +14,7 @@ import com.tormefen.kialife.prefs.AppPreferenceStore;
  * KiaOwnerServiceActivity; when it is empty or null it is kiaCustomerActivity.
  */
 public class ActivityGroup1 extends BaseActivityGroup {
-    private static final String TAG2 = ActivityGroup1.class.getSimpleName();
+    private static final String TAG = ActivityGroup1.class.getSimpleName();
 
     /**
      * Set in onCreate and set to null in onDestroy, so callers must check for null.
@@ -54,7 +54,7 @@ public class ActivityGroup1 extends BaseActivityGroup {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Log.e(TAG2, "onCreate()");
+        Log.e(TAG, "onCreate()");
         instance = this;
         views.clear();
         viewIds.clear();
@@ -75,7 +75,7 @@ public class ActivityGroup1 extends BaseActivityGroup {
         System.gc();
         Runtime.getRuntime().gc();
         instance = null;
-        Log.e(TAG2, "onDestroy");
+        Log.e(TAG, "onDestroy");
     }
 
     @Override
@@ -86,18 +86,18 @@ public class ActivityGroup1 extends BaseActivityGroup {
     @Override
     protected void onResume() {
         super.onResume();
-        Log.e(TAG2, "onResume");
+        Log.e(TAG, "onResume");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        Log.e(TAG2, "onStart");
+        Log.e(TAG, "onStart");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Log.e(TAG2, "onStop");
+        Log.e(TAG, "onStop");
     }
 }

@@ -10,7 +10,7 @@ import com.tormefen.kialife.Activity.KiaWeb.KiaWebServerActivity;
  * Tab that hosts a KiaWebServerActivity showing the help URL as its only root view.
  */
 public class ActivityGroup2 extends BaseActivityGroup {
-    private static final String TAG3 = ActivityGroup2.class.getSimpleName();
+    private static final String TAG = ActivityGroup2.class.getSimpleName();
 
     /**
      * Permission results arrive at the group, not at the embedded child. They are passed on only
@@ -19,9 +19,9 @@ public class ActivityGroup2 extends BaseActivityGroup {
      */
     public void forwardPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 99 && getLocalActivityManager().getCurrentActivity() instanceof KiaWebServerActivity) {
-            KiaWebServerActivity at = (KiaWebServerActivity)(getLocalActivityManager().getCurrentActivity());
+            KiaWebServerActivity activity = (KiaWebServerActivity) getLocalActivityManager().getCurrentActivity();
             Log.e("KiaWebServerActivity", "KiaWebServerActivity");
-            at.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            activity.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -34,7 +34,7 @@ public class ActivityGroup2 extends BaseActivityGroup {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Log.e(TAG3, "onCreate()");
+        Log.e(TAG, "onCreate()");
         views.clear();
         viewIds.clear();
 
@@ -53,7 +53,7 @@ public class ActivityGroup2 extends BaseActivityGroup {
         super.onDestroy();
         System.gc();
         Runtime.getRuntime().gc();
-        Log.e(TAG3, "onDestroy");
+        Log.e(TAG, "onDestroy");
     }
 
     @Override
@@ -64,18 +64,18 @@ public class ActivityGroup2 extends BaseActivityGroup {
     @Override
     protected void onResume() {
         super.onResume();
-        Log.e(TAG3, "onResume");
+        Log.e(TAG, "onResume");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        Log.e(TAG3, "onStart");
+        Log.e(TAG, "onStart");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Log.e(TAG3, "onStop");
+        Log.e(TAG, "onStop");
     }
 }

@@ -10,7 +10,7 @@ import com.tormefen.kialife.Activity.KiaWeb.KiaWebActivity;
  * Tab that hosts a KiaWebActivity showing the test-drive URL as its only root view.
  */
 public class ActivityGroup3 extends BaseActivityGroup {
-    private static final String TAG4 = ActivityGroup3.class.getSimpleName();
+    private static final String TAG = ActivityGroup3.class.getSimpleName();
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -20,7 +20,7 @@ public class ActivityGroup3 extends BaseActivityGroup {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Log.e(TAG4, "onCreate()");
+        Log.e(TAG, "onCreate()");
         views.clear();
         viewIds.clear();
 
@@ -37,7 +37,7 @@ public class ActivityGroup3 extends BaseActivityGroup {
         super.onDestroy();
         System.gc();
         Runtime.getRuntime().gc();
-        Log.e(TAG4, "onDestroy");
+        Log.e(TAG, "onDestroy");
     }
 
     @Override
@@ -48,18 +48,18 @@ public class ActivityGroup3 extends BaseActivityGroup {
     @Override
     protected void onResume() {
         super.onResume();
-        Log.e(TAG4, "onResume");
+        Log.e(TAG, "onResume");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        Log.e(TAG4, "onStart");
+        Log.e(TAG, "onStart");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Log.e(TAG4, "onStop");
+        Log.e(TAG, "onStop");
     }
 }

@@ -8,13 +8,13 @@ import android.util.Log;
  * previous tab (MainTabActivity), so this group is created but hosts no screen of its own.
  */
 public class ActivityGroup4 extends BaseActivityGroup {
-    private static final String TAG5 = ActivityGroup4.class.getSimpleName();
+    private static final String TAG = ActivityGroup4.class.getSimpleName();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Log.e(TAG5, "onCreate()");
+        Log.e(TAG, "onCreate()");
         views.clear();
         viewIds.clear();
     }

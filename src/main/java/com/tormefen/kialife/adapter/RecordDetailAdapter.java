@@ -142,14 +142,14 @@ public class RecordDetailAdapter extends BaseAdapter {
                 holder.invoiceNo3.setText("");
                 String invoiceNoStr = details.get(position).getInvoice_no();
                 if(!TextUtils.isEmpty(invoiceNoStr)){
-                    String invocieNo[] = invoiceNoStr.split("/");
-                    for(int k =0;k < invocieNo.length ;k++){
+                    String invoiceNos[] = invoiceNoStr.split("/");
+                    for(int k =0;k < invoiceNos.length ;k++){
                         if(k==0){
-                            holder.invoiceNo1.setText(invocieNo[k]);
+                            holder.invoiceNo1.setText(invoiceNos[k]);
                         }else if(k==1){
-                            holder.invoiceNo2.setText(invocieNo[k]);
+                            holder.invoiceNo2.setText(invoiceNos[k]);
                         }else if(k==2){
-                            holder.invoiceNo3.setText(invocieNo[k]);
+                            holder.invoiceNo3.setText(invoiceNos[k]);
                         }
                     }
                 }
@@ -167,8 +167,8 @@ public class RecordDetailAdapter extends BaseAdapter {
                     // Each sub-row is inflated without a parent and then added, so the layout_
                     // attributes on its XML root are not applied.
                     View view = inflater.inflate(R.layout.car_recoed_detail_sub_item, null);
-                    TextView ContentTxt = (TextView) view.findViewById(R.id.subContentTxt);
-                    ContentTxt.setText(content[i]);
+                    TextView contentTxt = (TextView) view.findViewById(R.id.subContentTxt);
+                    contentTxt.setText(content[i]);
                     holder.detailLayout.addView(view);
                 }
                 break;

@@ -30,10 +30,10 @@ public class ObserverRegistry {
         Log.e("registerObserver", "count::  "+observers.size());
     }
 
-    public void notifyObservers(Object data1, Object data2) {
+    public void notifyObservers(Object key, Object value) {
         Log.e("notifyObservers", "count::  "+observers.size());
         for (int i=0; i<observers.size(); i++) {
-            observers.get(i).call(data1, data2);
+            observers.get(i).call(key, value);
         }
     }
 }

@@ -47,10 +47,10 @@ class ExtendedDialogTask implements Runnable {
                 null,
                 new ExtendedConfirmCallback(this),
                 null);
-        Window alertDialog = dialog.getWindow();
-        WindowManager.LayoutParams layoutParams = alertDialog.getAttributes();
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
-        alertDialog.setAttributes(layoutParams);
+        window.setAttributes(layoutParams);
         // Outside touches do not dismiss it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

@@ -53,10 +53,10 @@ class ExtendedTwoActionDialogTask implements Runnable {
                 message3,
                 new FirstExtendedActionCallback(this),
                 new SecondExtendedActionCallback(this));
-        Window alertDialog = dialog.getWindow();
-        WindowManager.LayoutParams layoutParams = alertDialog.getAttributes();
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
-        alertDialog.setAttributes(layoutParams);
+        window.setAttributes(layoutParams);
         // Outside touches do not dismiss it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

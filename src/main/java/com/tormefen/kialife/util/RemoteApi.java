@@ -1453,7 +1453,7 @@ public class RemoteApi {
                 			ex.printStackTrace();
                 		}
                 		JsonObject dataEle = new JsonObject();
-                		// If one of the three fields is missing, get throws and pricelist.a is
+                		// If one of the three fields is missing, get throws and pricelist.add is
                 		// skipped. That row is dropped and the loop goes on.
                 		try {
                 			dataEle.addProperty("產品名稱", (String) tmpObject.get("產品名稱"));

@@ -42,10 +42,10 @@ class SingleActionDialogTask implements Runnable {
                 message,
                 new SingleActionCallback(this),
                 null);
-        Window alertDialog = dialog.getWindow();
-        WindowManager.LayoutParams layoutParams = alertDialog.getAttributes();
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
-        alertDialog.setAttributes(layoutParams);
+        window.setAttributes(layoutParams);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }

@@ -44,10 +44,10 @@ class TwoActionDialogTask implements Runnable {
                 message,
                 new FirstActionCallback(this),
                 new SecondActionCallback(this));
-        Window alertDialog = dialog.getWindow();
-        WindowManager.LayoutParams layoutParams = alertDialog.getAttributes();
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
-        alertDialog.setAttributes(layoutParams);
+        window.setAttributes(layoutParams);
         // Outside touches do not dismiss it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

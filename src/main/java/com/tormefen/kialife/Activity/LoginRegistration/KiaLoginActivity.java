@@ -51,8 +51,8 @@ public class KiaLoginActivity extends BaseActivity {
                 login();
             }
         });
-        TextView forgetual=(TextView)findViewById(R.id.forgetTxt);
-        forgetual.setOnClickListener(new View.OnClickListener() {
+        TextView forgetTxt=(TextView)findViewById(R.id.forgetTxt);
+        forgetTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent forgetPwdIntent = new Intent(context, kiaForgetPwdActivity.class);

@@ -41,8 +41,8 @@ public class KiaVerificationActivity extends BaseActivity{
         public void run() {
             resendHandler.postDelayed(this, 1000);
 
-            long secsTax = resendRemainingMs / 1000;
-            resendTxt.setText(getString(R.string.ver_no_newsletter) +  "(" + secsTax + "s)");
+            long secondsLeft = resendRemainingMs / 1000;
+            resendTxt.setText(getString(R.string.ver_no_newsletter) +  "(" + secondsLeft + "s)");
 
             if(resendRemainingMs >= 1000){
                 resendRemainingMs -= 1000;
@@ -83,8 +83,8 @@ public class KiaVerificationActivity extends BaseActivity{
         public void run() {
             validHandler.postDelayed(this, 1000);
 
-            long secsTax = validRemainingMs / 1000;
-            codeValidTxt.setText(getString(R.string.ver_code_valid) + "(" + secsTax + "s)");
+            long secondsLeft = validRemainingMs / 1000;
+            codeValidTxt.setText(getString(R.string.ver_code_valid) + "(" + secondsLeft + "s)");
 
             if(validRemainingMs >= 1000){
                 validRemainingMs -= 1000;
