@@ -162,22 +162,20 @@ public class kiaCustomerActivity extends BaseActivity {
         // of 0.
         bgImage.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 bgImage.removeOnLayoutChangeListener(this);
                 Glide.with(context)
                         .load(kiaApplication.getInitInfo().getBackground_info().getL())
                         .asBitmap()
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> cropper) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 // Resetting first keeps a repeated delivery from multiplying onto
                                 // the previous scale.
                                 Matrix matrix = bgImage.getImageMatrix();
                                 matrix.reset();
 
-                                bgImage.getHeight();
                                 float targetWidth = bgImage.getWidth();
-                                bitmap.getHeight();
 
                                 // scale the background to fill the view width
                                 float scale = targetWidth / bitmap.getWidth();
@@ -248,7 +246,7 @@ public class kiaCustomerActivity extends BaseActivity {
     }
 
     @Override
-    public void call(final Object type, Object o2) {
+    public void call(final Object type, Object value) {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {

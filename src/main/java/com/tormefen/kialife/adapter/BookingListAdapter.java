@@ -44,7 +44,6 @@ public class BookingListAdapter extends BaseAdapter {
     public BookingListAdapter(Context context, List<BookingInfo> bookings,String plateNo,KiaApplication app) {
         this.context = context;
         this.bookings = bookings;
-        LayoutInflater.from(context);
         this.plateNo = plateNo;
         this.app = app;
     }

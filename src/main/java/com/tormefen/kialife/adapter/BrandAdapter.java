@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.tormefen.kialife.Activity.KIA2.KiaShareActivity;
 import com.tormefen.kialife.Activity.KiaWeb.KiaWebActivity;
@@ -87,9 +86,9 @@ public class BrandAdapter extends BaseAdapter {
 		holder.titleText.setText(brands.get(position).getTitle());
 		holder.subtitleText.setText(brands.get(position).getSubtitle());
 		
-		DrawableTypeRequest<String> glideRequest = Glide.with(context).load(brands.get(position).getMain_img());
-        glideRequest.placeholder(R.mipmap.img_marketing_loading);
-    	glideRequest.into(holder.brandImage);
+		Glide.with(context).load(brands.get(position).getMain_img())
+				.placeholder(R.mipmap.img_marketing_loading)
+				.into(holder.brandImage);
         
 		// Only exactly "1" shows sharing. A null is_share throws here.
 		if (brands.get(position).getIs_share().equals("1")) {

@@ -39,7 +39,6 @@ public class MaintenanceListAdapter extends BaseAdapter {
     public MaintenanceListAdapter(Context context, List<QueryService> services,String plateNo,KiaApplication app) {
         this.context = context;
         this.services = services;
-        LayoutInflater.from(context);
         this.plateNo = plateNo;
         this.app = app;
     }

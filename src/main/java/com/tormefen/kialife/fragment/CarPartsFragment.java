@@ -24,7 +24,6 @@ import com.tormefen.kialife.util.ScreenUtils;
 import com.tormefen.kialife.view.LimitedTextView;
 import com.simedarby.kialife.R;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -165,9 +164,9 @@ public class CarPartsFragment extends BaseFragment {
             CarPartsTextHelper.setTaxTypeText(context, holder.taxTypeText, taxType);
             CarPartsTextHelper.setPartsTypeText(context, holder.typeText, partsType, type);
 
-            DrawableTypeRequest<String> request = Glide.with(context).load(imgName);
-            request.placeholder(R.mipmap.img_information_loading);
-            request.into(holder.image);
+            Glide.with(context).load(imgName)
+                    .placeholder(R.mipmap.img_information_loading)
+                    .into(holder.image);
 
             // The listener is set on every bind. Clearing it when there is no URL keeps a recycled
             // row from opening the previous item's page.

@@ -112,8 +112,8 @@ public class AppUtils {
         String PackageName = context.getPackageName();
         try {
             info = packageManager.getPackageInfo(PackageName, 0);
-        } catch (PackageManager.NameNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
             info = null;
         }
 
@@ -164,7 +164,7 @@ public class AppUtils {
         // Inputs shorter than ten characters are prefixed unchanged, e.g. "12345" gives "+886
         // 12345".
         if (str.length() < 10) {
-            strBuilder.append("+886").append((" " + str));
+            strBuilder.append("+886").append(" " + str);
             return strBuilder.toString();
         }
 
@@ -177,11 +177,11 @@ public class AppUtils {
         for (int i = 0; i < 3; i++)
         {
             if (i == 0) {
-                strBuilder.append((" " + str.substring(1, 4)));
+                strBuilder.append(" " + str.substring(1, 4));
             } else if (i == 1) {
-                strBuilder.append((" " + str.substring(4, 7)));
+                strBuilder.append(" " + str.substring(4, 7));
             } else if (i == 2) {
-                strBuilder.append((" " + str.substring(7, 10)));
+                strBuilder.append(" " + str.substring(7, 10));
             }
         }
 
@@ -312,10 +312,10 @@ public class AppUtils {
                 final Dialog dialog = new EditAlertDialog(
                         context, R.style.dialog, title,
                         message, confirmAction, cancelAction);
-                Window alertDialog = dialog.getWindow();
-                WindowManager.LayoutParams layoutParams = alertDialog.getAttributes();
+                Window window = dialog.getWindow();
+                WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.gravity = Gravity.CENTER;
-                alertDialog.setAttributes(layoutParams);
+                window.setAttributes(layoutParams);
                 // Tapping outside does not dismiss the dialog.
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();

@@ -3,12 +3,13 @@ package com.tormefen.kialife.util;
 import com.tormefen.kialife.callback.Callback;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Response;
 
 class CheckIdResultCallback implements Callback {
     final CheckIdCallback parent;
-    final com.koushikdutta.ion.Response result;
+    final Response<JsonObject> result;
 
-    CheckIdResultCallback(CheckIdCallback parent, com.koushikdutta.ion.Response result) {
+    CheckIdResultCallback(CheckIdCallback parent, Response<JsonObject> result) {
         this.parent = parent;
         this.result = result;
     }
@@ -26,6 +27,6 @@ class CheckIdResultCallback implements Callback {
             }
         }
 
-        parent.callback.call(((JsonObject) result.getResult()).toString());
+        parent.callback.call(result.getResult().toString());
     }
 }

@@ -3,12 +3,13 @@ package com.tormefen.kialife.util;
 import com.tormefen.kialife.callback.Callback;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Response;
 
 class VerifyIdResultCallback implements Callback {
     final VerifyIdCallback parent;
-    final com.koushikdutta.ion.Response result;
+    final Response<JsonObject> result;
 
-    VerifyIdResultCallback(VerifyIdCallback parent, com.koushikdutta.ion.Response result) {
+    VerifyIdResultCallback(VerifyIdCallback parent, Response<JsonObject> result) {
         this.parent = parent;
         this.result = result;
     }
@@ -25,6 +26,6 @@ class VerifyIdResultCallback implements Callback {
             }
         }
 
-        this.parent.callback.call(((JsonObject) result.getResult()).toString());
+        this.parent.callback.call(result.getResult().toString());
     }
 }
