@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** A1 login, A2 registration, A3 forgotten password, A4 resending the code. */
+/** Login, registration, a forgotten password and resending the code. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestSupport {
     private MainTabActivity tabs;

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** S4 messages pushed to the device, S7 the message history. */
+/** Messages pushed to the device, and the message history. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends AppTestSupport {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** O1 the cars, O2 adding one, O3 deleting one, O9 a car's QR code. */
+/** The owner's cars: adding one, deleting one and a car's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerCarsTest extends AppTestSupport {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Calendar;
 import java.util.Date;
 
-/** O4 records, O5 a record's detail, O6 bookings, O7 coupons, O8 the period picker, O10 scheduled maintenance. */
+/** Maintenance records and a record's detail, bookings, coupons, the period picker and scheduled maintenance. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerServiceTest extends AppTestSupport {
 

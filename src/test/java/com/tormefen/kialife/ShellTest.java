@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
-/** S2 the main tabs, S3 the side menu, S8 the other links. */
+/** The main tabs, the side menu and the other links. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest extends AppTestSupport {
 

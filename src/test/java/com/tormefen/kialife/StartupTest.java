@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1: the launch. */
+/** The launch. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest extends AppTestSupport {
 

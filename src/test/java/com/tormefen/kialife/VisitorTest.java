@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** V1 the visitor home, V2 the banner screen, V3 activities and sharing, V4 car parts, V5 driving info, V6 fuel prices. */
+/** The visitor home, the banner screen, activities and sharing, car parts, driving info and fuel prices. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorTest extends AppTestSupport {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
 
-/** S9 the web screens. */
+/** The web screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest extends AppTestSupport {
     private static final String PAGE = "http://127.0.0.1/page";
